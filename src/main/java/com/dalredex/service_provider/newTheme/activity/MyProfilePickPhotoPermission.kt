@@ -1,0 +1,19 @@
+package com.dalredex.service_provider.newTheme.activity
+
+import com.dalredex.service_provider.askPermission.PermissionHandler
+import droidninja.filepicker.FilePickerBuilder
+
+class MyProfilePickPhotoPermission(private val activity: MyProfileActivity) : PermissionHandler() {
+    override fun onGranted() {
+        // Picks one image, with no video or GIFs. The result returns to the activity under the
+        // request code pickPhoto.
+        FilePickerBuilder.getInstance().setMaxCount(1)
+            .setActivityTitle("Select Photo")
+            .enableVideoPicker(false)
+            .showGifs(false)
+            .showFolderView(true)
+            .enableSelectAll(false)
+            .enableImagePicker(true)
+            .withOrientation(12).pickPhoto(activity, activity.pickPhoto)
+    }
+}
