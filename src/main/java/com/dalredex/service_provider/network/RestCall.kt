@@ -364,6 +364,13 @@ interface RestCall {
     ):Single<NotificationResponse>
 
 
+    @FormUrlEncoded
+    @POST("serviceProviderLoginController.php")
+    fun getComplains(
+        @Field("getComplains") getComplains: String,
+        @Field("service_provider_users_id") service_provider_users_id: String?
+    ):Single<ComplainResponse>
+
     /**
      * Sends call_request_id together with the user ID.
      */

@@ -41,6 +41,17 @@ class PreferenceManager(context: Context) {
         mEditor.apply()
     }
 
+    // Property forms of the get/set pairs below, for callers that use property syntax.
+    var registeredUserId: String?
+        @JvmName("registeredUserIdProperty") get() = getRegisteredUserId()
+        @JvmName("registeredUserIdProperty") set(value) = setRegisteredUserId(value)
+    var chatUserId: String?
+        @JvmName("chatUserIdProperty") get() = getChatUserId()
+        @JvmName("chatUserIdProperty") set(value) = setChatUserId(value)
+    var currentLanguage: String?
+        @JvmName("currentLanguageProperty") get() = getCurrentLanguage()
+        @JvmName("currentLanguageProperty") set(value) = setCurrentLanguage(value)
+
     fun getRegisteredUserId(): String? {
         return mSharedPreferences.getString(VariableBag.USER_ID, "")
     }
@@ -62,7 +73,7 @@ class PreferenceManager(context: Context) {
     }
 
     fun setLangaugeLocale(value: Boolean) {
-        mEditor.putBoolean(VariableBag.localeLang, value)
+        mEditor.putBoolean(VariableBag.LocaleLang, value)
     }
 
     fun setChatUserId(strUserId: String?) {
@@ -89,7 +100,7 @@ class PreferenceManager(context: Context) {
     }
 
     fun getLocalelang(): Boolean {
-        return mSharedPreferences.getBoolean(VariableBag.localeLang, false)
+        return mSharedPreferences.getBoolean(VariableBag.LocaleLang, false)
     }
 
     fun setKeyValueString(key: String?, value: String?) {

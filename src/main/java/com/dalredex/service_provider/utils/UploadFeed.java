@@ -134,4 +134,16 @@ public class UploadFeed extends AsyncTaskCoroutine<Void, Void> {
     public interface UploadData {
         void upload(boolean success, String message);
     }
+
+    /**
+     * An UploadData that takes the outcome as setUploadListner.
+     */
+    public interface Uploadinterface extends UploadData {
+        void setUploadListner(boolean upload, String str);
+
+        @Override
+        default void upload(boolean success, String message) {
+            setUploadListner(success, message);
+        }
+    }
 }
