@@ -72,7 +72,7 @@ interface RestCall {
     @POST("serviceProviderLoginController.php")
     fun doSPVerifyChangeMobile(
         @Field("sp_verify_change_mobile") sp_verify_change_mobile: String,
-        @Field("service_provider_users_id") service_provider_users_id: String,
+        @Field("service_provider_users_id") service_provider_users_id: String?,
         @Field("mobile") mobile: String,
         @Field("country_code") country_code: String,
         @Field("otp") otp: String,
@@ -99,7 +99,7 @@ interface RestCall {
     @POST("serviceProviderLoginController.php")
     fun resendOtpChangeMobile(
         @Field("resendOtpChangeMobile") resendOtpChangeMobile: String,
-        @Field("service_provider_users_id") service_provider_users_id: String,
+        @Field("service_provider_users_id") service_provider_users_id: String?,
         @Field("country_code") country_code: String,
         @Field("mobile") mobile: String,
     ):Single<CommonResponse>
@@ -109,7 +109,7 @@ interface RestCall {
     fun updateProfilePicture(
         @Part("updateProfilePicture") editProfile: RequestBody,
         @Part("service_provider_users_id") serviceProviderUserId: RequestBody,
-        @Part contact_person_profile: MultipartBody.Part
+        @Part contact_person_profile: MultipartBody.Part?
     ):Single<CommonResponse>
 
     /**
@@ -119,7 +119,7 @@ interface RestCall {
     @POST("serviceProviderLoginController.php")
     fun getProfileDetails(
         @Field("getProfileDetails") getProfileDetails: String,
-        @Field("service_provider_users_id") serviceProviderUsersId: String,
+        @Field("service_provider_users_id") serviceProviderUsersId: String?,
         @Field("device") device: String,
         @Field("app_version_code") app_version_code: String,
         @Field("app_version_name") app_version_name: String,
@@ -138,7 +138,7 @@ interface RestCall {
     @POST("serviceProviderLoginController.php")
     fun logout(
         @Field("logout") tag: String,
-        @Field("service_provider_users_id") service_provider_users_id: String
+        @Field("service_provider_users_id") service_provider_users_id: String?
     ):Single<CommonResponse>
 
     /**
@@ -156,14 +156,14 @@ interface RestCall {
     fun tokenUpdate(
         @Field("tokenUpdate") tokenUpdate: String,
         @Field("newToken") newToken: String,
-        @Field("service_provider_users_id") service_provider_users_id: String
+        @Field("service_provider_users_id") service_provider_users_id: String?
     ):Single<CommonResponse>
 
     @FormUrlEncoded
     @POST("serviceProviderLoginController.php")
     fun changeMobile(
         @Field("changeMobile") changeMobile: String,
-        @Field("service_provider_users_id") service_provider_users_id: String,
+        @Field("service_provider_users_id") service_provider_users_id: String?,
         @Field("country_code") country_code: String,
         @Field("is_six_digit") is_six_digit: String,
         @Field("mobile") mobile: String,
@@ -177,7 +177,7 @@ interface RestCall {
     fun getHomeMenu(
         @Field("getAppMenu") tag: String,
         @Field("device") device: String,
-        @Field("service_provider_users_id") service_provider_users_id: String,
+        @Field("service_provider_users_id") service_provider_users_id: String?,
         @Field("app_version_code") app_version_code: String,
     ):Single<AppMenuResponse>
 
@@ -185,7 +185,7 @@ interface RestCall {
     @POST("serviceProviderContactUsController.php")
     fun getContactUs(
         @Field("contacts_us") zoobiz_contacts: String,
-        @Field("user_id") user_id: String
+        @Field("user_id") user_id: String?
     ):Single<ContactUsResponse>
 
 
@@ -197,13 +197,13 @@ interface RestCall {
     fun getFeed(
         @Field("GetTimeline") tag: String,
         @Field("device") device: String,
-        @Field("service_provider_users_id") service_provider_users_id: String,
+        @Field("service_provider_users_id") service_provider_users_id: String?,
         @Field("limit_feed") limit_feed: Int?
     ):Single<FeedResponse>
 
     /**
-     * feed_pic is non-null, so a file part must always be supplied. Every text value goes as its
-     * own named RequestBody part.
+     * feed_pic and the last four parts may be null; Retrofit then leaves them out. Every text value
+     * goes as its own named RequestBody part.
      */
     @Multipart
     @POST("serviceProviderTimelineController.php")
@@ -211,14 +211,14 @@ interface RestCall {
         @Part("AddTimelineNew") zoobizAddPost: RequestBody,
         @Part("service_provider_users_id") user_id: RequestBody,
         @Part("local_service_provider_timeline_type") feed_type: RequestBody,
-        @Part feed_pic: MultipartBody.Part,
+        @Part feed_pic: MultipartBody.Part?,
         @Part("service_provider_timeline_detail") feed_msg: RequestBody,
         @Part("service_provider_timeline_upload_date") service_provider_timeline_upload_date: RequestBody,
         @Part("timeline_approval_within_days") timeline_approval_within_days: RequestBody,
-        @Part("oldPic") oldPic: RequestBody,
-        @Part("card_colour") card_colour: RequestBody,
-        @Part("text_colour") text_colour: RequestBody,
-        @Part("feed_id") feed_id: RequestBody,
+        @Part("oldPic") oldPic: RequestBody?,
+        @Part("card_colour") card_colour: RequestBody?,
+        @Part("text_colour") text_colour: RequestBody?,
+        @Part("feed_id") feed_id: RequestBody?,
     ):Single<CommonResponse>
 
     /**
@@ -232,8 +232,7 @@ interface RestCall {
 
 
     /**
-     * Feedback goes as multipart because of the attachment. The attachment is non-null, so it is
-     * always required.
+     * Feedback goes as multipart because of the attachment. A null attachment is left out.
      */
     @Multipart
     @POST("contact_fincasysteam_controller.php")
@@ -247,14 +246,14 @@ interface RestCall {
         @Part("feedback_msg") feed_msg: RequestBody,
         @Part("device") device: RequestBody,
         @Part("app_version_code") app_version_code: RequestBody,
-        @Part attachment: MultipartBody.Part
+        @Part attachment: MultipartBody.Part?
     ):Single<CommonResponse>
 
     @FormUrlEncoded
     @POST("seasonal_greeting_controller.php")
     fun GetNewGreetings(
         @Field("getSeasonalGreetings") getSeasonalGreetings: String,
-        @Field("user_id") user_id: String
+        @Field("user_id") user_id: String?
     ): Single<SeasonalGreeatingNewResponse>
 
     /**
@@ -332,7 +331,7 @@ interface RestCall {
     fun deleteFeed(
         @Field("deleteFeed") deleteFeed: String,
         @Field("service_provider_timeline_id") feed_id: String,
-        @Field("service_provider_users_id") user_id: String
+        @Field("service_provider_users_id") user_id: String?
     ):Single<CommonResponse>
 
     /**
@@ -342,7 +341,7 @@ interface RestCall {
     @POST("serviceProviderLoginController.php")
     fun deleteAllNotification(
         @Field("deleteAllNotification") deleteAllNotification: String,
-        @Field("service_provider_users_id") serviceProviderUsersId: String
+        @Field("service_provider_users_id") serviceProviderUsersId: String?
     ) : Single<CommonResponse>
 
     /**
@@ -353,7 +352,7 @@ interface RestCall {
     fun deleteNotification(
         @Field("deleteNotification") deleteNotification: String,
         @Field("notification_id") notification_id: String,
-        @Field("service_provider_users_id") serviceProviderUsersId: String
+        @Field("service_provider_users_id") serviceProviderUsersId: String?
     ) : Single<CommonResponse>
 
     @FormUrlEncoded
@@ -378,8 +377,8 @@ interface RestCall {
     @POST("serviceProviderLoginController.php")
     fun getCallRequests(
         @Field("getCallRequests") getCallRequests: String,
-        @Field("call_request_id") call_request_id: String,
-        @Field("service_provider_users_id") service_provider_users_id: String,
+        @Field("call_request_id") call_request_id: String?,
+        @Field("service_provider_users_id") service_provider_users_id: String?,
     ):Single<CallbackRequestResponse>
 
     /**
@@ -394,13 +393,13 @@ interface RestCall {
         @Field("service_provider_name") service_provider_name: String,
         @Field("otp") otp: String,
         @Field("send_sms") sendSMS: Boolean?,
-        @Field("service_provider_users_id") service_provider_users_id: String
+        @Field("service_provider_users_id") service_provider_users_id: String?
     ):Single<CommonResponse>
 
 
     /**
-     * All five file parts are non-null, so a MultipartBody.Part must be passed for each. Keys such
-     * as service_provider_logitude and sp_webiste are sent exactly as spelled here.
+     * Each of the five file parts may be null; Retrofit then leaves it out. Keys such as
+     * service_provider_logitude and sp_webiste are sent exactly as spelled here.
      */
     @Multipart
     @POST("serviceProviderLoginController.php")
@@ -422,11 +421,11 @@ interface RestCall {
         @Part("open_time") openTime: RequestBody,
         @Part("close_time") closeTime: RequestBody,
         @Part("gst_no") gst_no: RequestBody,
-        @Part idProof: MultipartBody.Part,
-        @Part brochure_profile: MultipartBody.Part,
-        @Part service_provider_user_image: MultipartBody.Part,
-        @Part visiting_card: MultipartBody.Part,
-        @Part locationProof: MultipartBody.Part
+        @Part idProof: MultipartBody.Part?,
+        @Part brochure_profile: MultipartBody.Part?,
+        @Part service_provider_user_image: MultipartBody.Part?,
+        @Part visiting_card: MultipartBody.Part?,
+        @Part locationProof: MultipartBody.Part?
     ):Single<CommonResponse>
 
     /**
@@ -437,7 +436,7 @@ interface RestCall {
     fun uploadVisitingcard(
         @Part("uploadVisitingcard") editProfile: RequestBody,
         @Part("service_provider_users_id") serviceProviderUserId: RequestBody,
-        @Part visiting_card: MultipartBody.Part
+        @Part visiting_card: MultipartBody.Part?
     ):Single<CommonResponse>
 
 }
