@@ -35,7 +35,7 @@ class DalredexButton : Button {
         text = charSequence
         isSingleLine = true
         ellipsize = TextUtils.TruncateAt.MARQUEE
-        isHorizontallyScrolling = true
+        setHorizontallyScrolling(true)
         setLines(1)
         marqueeRepeatLimit = -1
         isSelected = true

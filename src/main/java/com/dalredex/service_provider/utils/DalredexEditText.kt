@@ -36,7 +36,7 @@ class DalredexEditText : EditText {
         setText(charSequence)
         isSingleLine = true
         ellipsize = TextUtils.TruncateAt.MARQUEE
-        isHorizontallyScrolling = true
+        setHorizontallyScrolling(true)
         setLines(1)
         marqueeRepeatLimit = -1
         isSelected = true
