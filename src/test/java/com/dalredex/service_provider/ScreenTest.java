@@ -1,0 +1,138 @@
+package com.dalredex.service_provider;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalredex.service_provider.backend.Backend;
+import com.dalredex.service_provider.responses.LoginResponse;
+import com.dalredex.service_provider.utils.PreferenceManager;
+import com.dalredex.service_provider.utils.VariableBag;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app's screens under Robolectric against the in-process backend replacement. Calls run
+ * on RxJava's io scheduler and come back through the main looper, so tests poll with waitFor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected Backend backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start(0);
+        VariableBag.INSTANCE.setCOMMON_URL(backend.url());
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** The preferences NewOTPActivity writes after a good OTP, for the seeded provider. */
+    protected LoginResponse logIn() {
+        LoginResponse login = new Gson().fromJson(backend.provider("1"), LoginResponse.class);
+        PreferenceManager preferences = new PreferenceManager(app);
+        preferences.setObject(LoginResponse.class.getSimpleName(), login);
+        preferences.setKeyValueBoolean(VariableBag.INSTANCE.getIS_LOGGED_IN(), true);
+        preferences.setCurrentLanguage("en");
+        preferences.setKeyValueString("username", login.getServiceProviderName());
+        preferences.setKeyValueString("profile", login.getServiceProviderUserImage());
+        preferences.setRegisteredUserId(login.getServiceProviderUsersId());
+        return login;
+    }
+
+    /** What the system does: reports the network state with its sticky broadcast. */
+    protected void reportConnectivity() {
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    protected <A extends Activity> A open(Class<A> screen) {
+        return open(screen, new Intent(app, screen));
+    }
+
+    protected <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** Opens the screen that the given one started last, as the system would. */
+    protected Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) fail("no screen started from " + from.getClass().getSimpleName());
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the main looper run until the condition holds, for at most ten seconds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The texts the screen shows, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+}
