@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalredex.service_provider.R;
+import com.dalredex.service_provider.newTheme.BusinessCardHelperNew;
+import com.dalredex.service_provider.newTheme.fragment.ChooseTemplatesFragment;
 import com.dalredex.service_provider.responses.CardResponse;
 import com.dalredex.service_provider.utils.Tools;
 
@@ -51,6 +53,12 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ImageViewHol
         holder.ivCard.setOnClickListener(v -> {
             // The list order must match the template numbering, so item n opens template n + 1, up
             // to 15.
+            // The visiting-card screen's sheet applies the template to that screen.
+            if (chooseCardFragment instanceof ChooseTemplatesFragment) {
+                BusinessCardHelperNew.initializeCardLayout(context, position + 1,
+                        cardResponseNew.getVisitCard().get(position).isLogo(),
+                        cardResponseNew.getVisitCard().get(position));
+            } else
             BusinessCardHelper.initializeCardLayout(context, position + 1,
                     cardResponseNew.getVisitCard().get(position).isLogo(),
                     cardResponseNew.getVisitCard().get(position));

@@ -59,7 +59,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
     SwipeRefreshLayout myNotesActivitySwipeNotes;
 
 
-    NotesAdapter notesAdapter;
+    BankAccountAdapter notesAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState, Intent startingIntent) {

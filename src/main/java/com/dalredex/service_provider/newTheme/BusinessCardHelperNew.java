@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivity;
-import com.dalredex.service_provider.newTheme.adapter.CardsTemplateAdapter;
+import com.dalredex.service_provider.businessCard.CardsAdapter;
 import com.dalredex.service_provider.newTheme.fragment.ChooseTemplatesFragment;
 import com.dalredex.service_provider.responses.CardResponse;
 import com.dalredex.service_provider.responses.LoginResponse;
@@ -73,7 +73,7 @@ public class BusinessCardHelperNew {
 
         rlCards.setHasFixedSize(true);
         rlCards.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        CardsTemplateAdapter cardsAdapter= new CardsTemplateAdapter(context, fragment, cardResponse);
+        CardsAdapter cardsAdapter= new CardsAdapter(context, fragment, cardResponse);
         rlCards.setAdapter(cardsAdapter);
     }
 

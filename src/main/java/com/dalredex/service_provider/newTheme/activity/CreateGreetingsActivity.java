@@ -619,12 +619,12 @@ public class CreateGreetingsActivity extends BaseActivityClass {
         }
     }
 
-    @OnClick(R.id.back)
+    @OnClick(R.id.ivBack)
     void Back() {
         finish();
     }
 
-    @OnClick(R.id.imgHome)
+    @OnClick(R.id.ivHome)
     void Home() {
         startActivity(new Intent(this, HomePageNewActivity.class));
         // Home is started first, then this activity and those below it with the same affinity in
