@@ -16,7 +16,7 @@ class BrochureFilePermission internal constructor(
     : PermissionHandler() {
     override fun onGranted() {
         dialog.dismiss()
-        activity.docConvertPDF = false
+        activity.isDocConvertPDF = false
         // Clears the shared pick state first, so a value from an earlier pick is not carried into
         // this one.
         VariableBag.partsFilePick = null

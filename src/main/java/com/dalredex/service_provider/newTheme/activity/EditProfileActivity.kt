@@ -533,7 +533,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                 this,
                 Manifest.permission.CAMERA,
                 null,
-                LogoCameraPermissionHandler(this)
+                EditProfilePhotoPermission(this)
             )
 
         }
@@ -626,7 +626,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.camera_storege_per),
                     null,
-                    IdProofCameraPermissionHandler(dialog, this)
+                    IdProofPhotoPermission(dialog, this)
                 )
             } else if (items[item] == "Choose From Gallery") {
                 Permissions.check(
@@ -634,7 +634,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    IdProofGalleryPermissionHandler(dialog, this)
+                    IdProofGalleryPermission(dialog, this)
                 )
             }
             else if (items[item] == "Choose From File") {
@@ -643,7 +643,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    IdProofFilePermissionHandler(dialog, this)
+                    IdProofFilePermission(dialog, this)
                 )
             } else if (items[item] == "Cancel") {
                 dialog.dismiss()
@@ -668,7 +668,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.camera_storege_per),
                     null,
-                    BrochureCameraPermissionHandler(dialog, this)
+                    BrochurePhotoPermission(dialog, this)
                 )
             } else if (items[item] == "Choose From Gallery") {
                 Permissions.check(
@@ -676,7 +676,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    BrochureGalleryPermissionHandler(dialog, this)
+                    BrochureGalleryPermission(dialog, this)
                 )
             } else if (items[item] == "Choose From File") {
                 Permissions.check(
@@ -684,7 +684,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    BrochureFilePermissionHandler(dialog, this)
+                    BrochureFilePermission(dialog, this)
                 )
             } else if (items[item] == "Cancel") {
                 dialog.dismiss()
@@ -710,7 +710,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.camera_storege_per),
                     null,
-                    AddressCameraPermissionHandler(dialog, this)
+                    AddAddressPhotoPermission(dialog, this)
                 )
             } else if (items[item] == "Choose From Gallery") {
                 Permissions.check(
@@ -718,7 +718,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    AddressGalleryPermissionHandler(dialog, this)
+                    AddAddressGalleryPermission(dialog, this)
                 )
             }
             else if (items[item] == "Choose From File") {
@@ -727,7 +727,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    AddressFilePermissionHandler(dialog, this)
+                    AddAddressFilePermission(dialog, this)
                 )
             } else if (items[item] == "Cancel") {
                 dialog.dismiss()
@@ -753,7 +753,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.camera_storege_per),
                     null,
-                    VisitingCardCameraPermissionHandler(dialog, this)
+                    VisitingCardPhotoPermission(dialog, this)
                 )
             } else if (items[item] == "Choose From Gallery") {
                 Permissions.check(
@@ -761,7 +761,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    VisitingCardGalleryPermissionHandler(dialog, this)
+                    VisitingCardGalleryPermission(dialog, this)
                 )
             } else if (items[item] == "Choose From File") {
                 Permissions.check(
@@ -769,7 +769,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     getString(R.string.storege_per),
                     null,
-                    VisitingCardFilePermissionHandler(dialog, this)
+                    VisitingCardFilePermission(dialog, this)
                 )
             } else if (items[item] == "Cancel") {
                 dialog.dismiss()
@@ -1350,7 +1350,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
      * Every request code in this class must stay distinct, including 121, 133, 222, 321, 333 and
      * 356, because onActivityResult branches on the code alone.
      */
-    private val pickPhoto = 111
+    val pickPhoto = 111
     private val pickBroucherRequestCode = 666
     private val pickIdProofRequestCode = 444
     private val pickLocationProofRequestCode = 555

@@ -33,6 +33,7 @@ import com.dalredex.awesomedialog.title
 import com.dalredex.fincasysapp.loopingviewpager.LoopingViewPager
 import com.dalredex.fincasysapp.loopingviewpager.indicator.CustomShapePagerIndicator
 import com.dalredex.service_provider.R
+import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.activity.LoginActivity
 import com.dalredex.service_provider.fireChat.model.MembersData
 import com.dalredex.service_provider.homePage.ImageSliderInfiniteAdapter
@@ -132,7 +133,7 @@ class HomePageNewActivity : AppCompatActivity() {
         }
 
         profile.setOnClickListener {
-            startActivity(Intent(this, MyProfileActivity::class.java))
+            startActivity(Intent(this, DashboardActivity::class.java))
         }
 
         // Only a non-empty token is stored under "token" and published to Firestore; a failed or
@@ -425,7 +426,7 @@ class HomePageNewActivity : AppCompatActivity() {
             .setUpInterface(object :
                 ImageSliderInfiniteAdapter.PagerClickInterface {
                 // Banner taps are accepted but do nothing.
-                override fun click(pos: Int, sliderData: SliderResponse.Slider?) {
+                override fun click(pos: Int, sliderData: SliderResponse.Slider) {
                 }
             })
     }

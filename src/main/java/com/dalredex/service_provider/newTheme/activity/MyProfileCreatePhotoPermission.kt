@@ -1,10 +1,11 @@
 package com.dalredex.service_provider.newTheme.activity
 
 import android.Manifest
+import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import com.dalredex.service_provider.askPermission.Permissions
 
-class MyProfileCreatePhotoPermission(private val activity: MyProfileActivity) : PermissionHandler() {
+class MyProfileCreatePhotoPermission(private val activity: DashboardActivity) : PermissionHandler() {
     override fun onGranted() {
         // This only starts a second check for storage access. The picker opens only once that is
         // granted too.

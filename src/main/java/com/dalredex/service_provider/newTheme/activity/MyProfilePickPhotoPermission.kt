@@ -1,9 +1,10 @@
 package com.dalredex.service_provider.newTheme.activity
 
+import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import droidninja.filepicker.FilePickerBuilder
 
-class MyProfilePickPhotoPermission(private val activity: MyProfileActivity) : PermissionHandler() {
+class MyProfilePickPhotoPermission(private val activity: DashboardActivity) : PermissionHandler() {
     override fun onGranted() {
         // Picks one image, with no video or GIFs. The result returns to the activity under the
         // request code pickPhoto.

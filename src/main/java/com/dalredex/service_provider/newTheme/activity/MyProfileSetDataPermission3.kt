@@ -1,10 +1,11 @@
 package com.dalredex.service_provider.newTheme.activity
 
 import android.content.Context
+import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import droidninja.filepicker.FilePickerBuilder
 
-class MyProfileSetDataPermission3(private val activity: MyProfileActivity) : PermissionHandler() {
+class MyProfileSetDataPermission3(private val activity: DashboardActivity) : PermissionHandler() {
     override fun onGranted() {
         // One image, with camera support on and enableCameraOpen off. The result comes back under
         // PICK_IMAGE_MULTIPLE.

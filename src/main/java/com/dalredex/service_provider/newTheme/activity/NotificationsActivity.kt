@@ -24,7 +24,7 @@ import com.dalredex.service_provider.R
 import com.dalredex.service_provider.activity.AllRatingActivity
 import com.dalredex.service_provider.network.RestCall
 import com.dalredex.service_provider.network.RestClient
-import com.dalredex.service_provider.newTheme.adapter.NotificationsAdapter
+import com.dalredex.service_provider.adapter.NotificationAdapter
 import com.dalredex.service_provider.responses.CommonResponse
 import com.dalredex.service_provider.responses.LoginResponse
 import com.dalredex.service_provider.responses.NotificationResponse
@@ -53,7 +53,7 @@ class NotificationsActivity : AppCompatActivity() {
     private lateinit var restCall: RestCall
     var tools: Tools? = null
     private lateinit var loginResponse: LoginResponse
-    private lateinit var notificationsAdapter: NotificationsAdapter
+    private lateinit var notificationsAdapter: NotificationAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -160,10 +160,10 @@ class NotificationsActivity : AppCompatActivity() {
                             // delete followed by a reload shows the server's list rather than a
                             // locally edited one. The notifications list must be non-null in a
                             // success response.
-                            notificationsAdapter = NotificationsAdapter(
+                            notificationsAdapter = NotificationAdapter(
                                 context,
                                 response.notifications!!,
-                                object : NotificationsAdapter.OnClickListener {
+                                object : NotificationAdapter.OnClickListener {
                                     override fun onDeleteClick(position: Int,notification: NotificationResponse.Notification) {
                                         AwesomeDialog.build(this@NotificationsActivity)
                                             .title(resources.getString(R.string.delete))

@@ -133,16 +133,16 @@ class OffersActivity : AppCompatActivity() {
         floatingBtn.setOnClickListener {
             val chooseFeedTypeFragment = ChooseOffersFeedTypeFragment()
             chooseFeedTypeFragment.show(supportFragmentManager, "Choose")
-            chooseFeedTypeFragment.SetUpInterface(object : ChooseOffersFeedTypeFragment.SetUpInterface {
-                override fun onClicked(isNormalFeed: Boolean) {
+            chooseFeedTypeFragment.SetUpInterface(object : ChooseOffersFeedTypeFragment.ChooseInterface {
+                override fun InterfaceClick(isNormalFeed: Boolean) {
                     if (isNormalFeed) {
 
                         // show Dialog to add or upload feed to server....
                         val uploadFeedDialogFragment = UploadOffersFeedDialogFragment("", 0,true, null)
                         uploadFeedDialogFragment.show(supportFragmentManager, "dialog")
                         uploadFeedDialogFragment.isCancelable = true
-                        uploadFeedDialogFragment.setUpInterface(object : UploadOffersFeedDialogFragment.Oninterface {
-                            override fun setListner(style: Int, filePaths: ArrayList<Any>?, postMsg: String, isAdd: Boolean, newsfeeds: NewsFeedResponse.Newsfeed?, date: String, days: String) {
+                        uploadFeedDialogFragment.setUpInterface(object : UploadOffersFeedDialogFragment.UploadPostInterface {
+                            override fun post(style: Int, filePaths: List<UpdateOffersImageHelper>?, postMsg: String, isAdd: Boolean, newsfeeds: NewsFeedResponse.Newsfeed?, date: String, days: String) {
                                 val days1 = days.toString().toRequestBody("text/plain".toMediaTypeOrNull())
                                 // registeredUserId must already be stored, or the !! throws before
                                 // the request is built.
@@ -171,10 +171,9 @@ class OffersActivity : AppCompatActivity() {
                                         e.printStackTrace()
                                     }
                                 }
-                                // Only the first entry is uploaded, and it must be an
-                                // UpdateOffersImageHelper, or the cast throws.
+                                // Only the first entry is uploaded.
                                 if (filePaths != null) {
-                                    val imgUri = (filePaths!![0] as UpdateOffersImageHelper).url
+                                    val imgUri = filePaths!![0].url
                                     parts = prepareFilePart("feed_pic", imgUri)
                                 }
                                 // mBuilder and mNotifyManager are set later in onCreate, after
