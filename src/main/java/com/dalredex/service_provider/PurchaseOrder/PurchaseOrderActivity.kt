@@ -41,11 +41,11 @@ class PurchaseOrderActivity : AppCompatActivity() {
         adapter = PurchaseOrderAdapter(this)
         orderListRecyclerview!!.adapter = adapter
 
-        // Any row tap opens OrderDetailActivity. No extras are put on the intent, so the detail
-        // screen is not told which row was tapped.
+        // Any row tap opens OrderDetailActivity with the tapped row's position.
         adapter!!.setUpInterface(object : PurchaseOrderAdapter.OnListClickListner {
             override fun OnClickItem(position: Int) {
                 val intent = Intent(this@PurchaseOrderActivity, OrderDetailActivity::class.java)
+                intent.putExtra("position", position)
                 startActivity(intent)
             }
         })

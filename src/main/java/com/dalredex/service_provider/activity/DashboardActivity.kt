@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalredex.service_provider.R
-import com.dalredex.service_provider.adapter.CategoryAdapter
+import com.dalredex.service_provider.newTheme.adapter.CategoryProfileAdapter
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import com.dalredex.service_provider.askPermission.Permissions
 import com.dalredex.service_provider.fireChat.ChatRecentMainActivity
@@ -76,7 +76,7 @@ class DashboardActivity : AppCompatActivity() {
 	private var serviceProviderUserId: String? = null
 	private lateinit var loginResponse: LoginResponse
 	private lateinit var linearLayoutManager: LinearLayoutManager
-	private var categoryAdapter: CategoryAdapter? = null
+	private var categoryAdapter: CategoryProfileAdapter? = null
 	private lateinit var restCall: RestCall
 	var tools: Tools? = null
 	val PICK_IMAGE_MULTIPLE = 132
@@ -502,7 +502,7 @@ class DashboardActivity : AppCompatActivity() {
 				val categoryData = (loginResponse.spCategory)!!
 				if (categoryData.size > 0) {
 					val mViewHolder: RecyclerView = findViewById(R.id.rvCategory)
-					categoryAdapter = CategoryAdapter(this@DashboardActivity, categoryData)
+					categoryAdapter = CategoryProfileAdapter(this@DashboardActivity, categoryData)
 					mViewHolder.adapter = categoryAdapter
 
 				}

@@ -53,7 +53,7 @@ class NotificationActivity : AppCompatActivity() {
         // The login response must already be stored under its class's simple name; the non-null
         // cast throws if nothing is stored, so this screen depends on a completed login.
         loginResponse =
-            preferenceManager.getObject<Any>(
+            preferenceManager.getObject(
                 LoginResponse::class.java.simpleName,
                 LoginResponse::class.java
             ) as LoginResponse

@@ -241,7 +241,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ), null, null,
-                PermissionHandlerOnCreate2()
+                FireChatPermissionHandler()
             )
             etChatViewMessage?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -480,7 +480,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
     private fun sendNotification(notification: JSONObject) {
         val serverKey = "key=" + Tools.getServerKey(this@FireChatViewActivity)
         val jsonObjectRequest =
-            SendNotificationJsonObjectRequest(serverKey, "application/json",
+            FcmNotificationRequest(serverKey, "application/json",
                 "https://fcm.googleapis.com/fcm/send",
                 notification,
                 Response.Listener { response ->
@@ -906,7 +906,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
     private fun getEmojies() {
         val restService = RestClient.createService(RestCall::class.java)
         restService.getEmoji("getEmoji")?.subscribeOn(Schedulers.io())?.observeOn(Schedulers.newThread())
-            ?.subscribe(FireChatViewActivityGetEmojiesSubscriber(this))
+            ?.subscribe(EmojiSubscriber(this))
     }
 
     fun setEmoji(strChar: String) {

@@ -61,7 +61,7 @@ class EmojiViewFragment : Fragment {
         //set data and list adapter
         val mAdapter = ChatEmojiAdapter(activity!!, emojiCategories!!, object :
             ChatEmojiAdapter.OnClickListener {
-            override fun ClickImage(position: Int, emojiCategory: EmojiCategory?, isSelect: Boolean?) {
+            override fun ClickImage(position: Int, emojiCategory: EmojiCategory, isSelect: Boolean?) {
                 // isAddTimeline decides the target. If it is false, the host activity must be a
                 // FireChatViewActivity for the cast to hold.
                 if (isAddTimeline) {

@@ -38,7 +38,7 @@ import com.dalredex.fincasysapp.loopingviewpager.indicator.CustomShapePagerIndic
 import com.dalredex.service_provider.R
 import com.dalredex.service_provider.activity.CallBackRequestActivity
 import com.dalredex.service_provider.activity.ComplainActivity
-import com.dalredex.service_provider.activity.ContactUsActivity
+import com.dalredex.service_provider.newTheme.activity.ContactUsNewActivity
 import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.activity.LoginActivity
 import com.dalredex.service_provider.activity.NotificationActivity
@@ -53,7 +53,7 @@ import com.dalredex.service_provider.responses.AppMenuResponse
 import com.dalredex.service_provider.responses.CommonResponse
 import com.dalredex.service_provider.responses.LoginResponse
 import com.dalredex.service_provider.responses.SliderResponse
-import com.dalredex.service_provider.seasonalGreetingsNew.ListOfGreetingsActivity
+import com.dalredex.service_provider.newTheme.activity.SeasonalGreetingsActivity
 import com.dalredex.service_provider.timeline.TimeLineActivity
 import com.dalredex.service_provider.toast.KToasty
 import com.dalredex.service_provider.utils.Delegate
@@ -256,13 +256,13 @@ class HomepageActivity : AppCompatActivity() {
         menuAdapter = MenuAdapter(this, object : MenuAdapter.MenuClickBack {
             override fun Click(appMenu: AppMenuResponse.AppMenu) {
                 if (appMenu.appMenuClick.equals("seasonal_greetings", true)) {
-                    startActivity(Intent(this@HomepageActivity, ListOfGreetingsActivity::class.java))
+                    startActivity(Intent(this@HomepageActivity, SeasonalGreetingsActivity::class.java))
                 } else if (appMenu.appMenuClick.equals("business_card", true)) {
                     startActivity(Intent(this@HomepageActivity, BusinessCardActivity::class.java))
                 } else if (appMenu.appMenuClick.equals("my_profile", true)) {
                     startActivity(Intent(this@HomepageActivity, DashboardActivity::class.java))
                 } else if (appMenu.appMenuClick.equals("contact_us", true)) {
-                    startActivity(Intent(this@HomepageActivity, ContactUsActivity::class.java))
+                    startActivity(Intent(this@HomepageActivity, ContactUsNewActivity::class.java))
                 } else if (appMenu.appMenuClick.equals("log_out", true)) {
                     AwesomeDialog
                         .build(this@HomepageActivity)

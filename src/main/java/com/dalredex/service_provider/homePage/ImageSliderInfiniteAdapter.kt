@@ -65,7 +65,7 @@ class ImageSliderInfiniteAdapter @Inject constructor(
         var slider: SliderResponse.Slider? = itemList?.get(listPosition)
         Tools.displayImageBanner(context, tv, slider!!.sliderImageName)
         tv.setOnClickListener(object : OnSingleClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 if (pagerClickInterface != null) {
                     pagerClickInterface!!.click(listPosition, itemList!![listPosition])
                 }
@@ -87,7 +87,7 @@ class ImageSliderInfiniteAdapter @Inject constructor(
     /**
      * Receives the tapped slide's list position and its item.
      */
-    interface PagerClickInterface {
+    fun interface PagerClickInterface {
         fun click(pos: Int, sliderData: SliderResponse.Slider)
     }
 }

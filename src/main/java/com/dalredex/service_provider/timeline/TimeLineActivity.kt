@@ -35,6 +35,7 @@ import com.dalredex.awesomedialog.onPositive
 import com.dalredex.awesomedialog.position
 import com.dalredex.awesomedialog.title
 import com.dalredex.service_provider.R
+import com.dalredex.service_provider.newTheme.activity.offers.ChooseOffersFeedTypeFragment
 import com.dalredex.service_provider.network.RestCall
 import com.dalredex.service_provider.network.RestClient
 import com.dalredex.service_provider.responses.CommonResponse
@@ -119,7 +120,7 @@ class TimeLineActivity : AppCompatActivity() {
         }
         myTLFab_add.setOnClickListener {
 
-            val chooseFeedType= ChooseFeedTypeFragment()
+            val chooseFeedType= ChooseOffersFeedTypeFragment()
             chooseFeedType.show(supportFragmentManager, "Choose")
 
             // The upload dialog opens only when the chooser reports true; false does nothing.

@@ -41,7 +41,7 @@ class PurchaseOrderAdapter(var context: Context) :
         // A new listener replaces the old one on every bind. A recycled view therefore reports the
         // position from its latest bind.
         holder.itemView.setOnClickListener(object : OnSingleClickListener() {
-            override fun onSingleClick(v: View?) {
+            override fun onSingleClick(v: View) {
                 // Taps are dropped until setUpInterface has been called.
                 if (onListClickListner != null) {
                     onListClickListner!!.OnClickItem(position)

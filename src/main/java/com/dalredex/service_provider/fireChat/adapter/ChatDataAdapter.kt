@@ -646,12 +646,12 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
      * dataChanged carry no payload.
      */
     interface ChatInterFace {
-        fun deleteChat(chat: ChatData?)
-        fun readData(chat: ChatData?)
+        fun deleteChat(chat: ChatData)
+        fun readData(chat: ChatData)
         fun error()
         fun dataChanged()
-        fun onClick(chatData: ChatData?)
-        fun onImageClick(model: ChatData?)
+        fun onClick(chatData: ChatData)
+        fun onImageClick(model: ChatData)
     }
 
     /**
