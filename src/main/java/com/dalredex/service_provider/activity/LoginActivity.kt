@@ -47,9 +47,8 @@ class LoginActivity : AppCompatActivity() {
         countryCode = findViewById(R.id.countryCode)
 
         if(intent!=null){
-            // A missing extra becomes the text "null", because toString() on a null String?
-            // returns "null".
-            languageCode = intent.getStringExtra("langaugecode").toString()
+            // A missing extra becomes the text "null".
+            languageCode = "${intent.getStringExtra("langaugecode")}"
         }
         restCall = RestClient.createService(RestCall::class.java)
 

@@ -73,14 +73,13 @@ class NewOTPActivity : AppCompatActivity(), OtpReceivedInterface {
         intent = intent
         mAuth = FirebaseAuth.getInstance()
 
-        // These extras are required because the lateinit fields below are read later. getString
-        // returns null for a missing key, and toString() turns that into the text "null" rather
-        // than throwing.
+        // These extras are required because the lateinit fields below are read later. A missing
+        // or null value becomes the text "null" rather than throwing.
         intent.extras?.let {
-            languageCode = it.getString("langaugecode").toString()
-            mobileNumber = it.getString("mobileNumber").toString()
-            countryCode = it.getString("countryCode").toString()
-            fcmToken = it.getString("fcmToken").toString()
+            languageCode = "${it.getString("langaugecode")}"
+            mobileNumber = "${it.getString("mobileNumber")}"
+            countryCode = "${it.getString("countryCode")}"
+            fcmToken = "${it.getString("fcmToken")}"
             isFirebase = it.getBoolean("isFirebase", false)
         }
 
