@@ -47,8 +47,8 @@ class LoginActivity : AppCompatActivity() {
         countryCode = findViewById(R.id.countryCode)
 
         if(intent!=null){
-            // A missing extra becomes the text "null".
-            languageCode = "${intent.getStringExtra("langaugecode")}"
+            // Without the extra (from the splash, after logout) the stored or default language is kept.
+            languageCode = intent.getStringExtra("langaugecode") ?: preferenceManager.getCurrentLanguage()
         }
         restCall = RestClient.createService(RestCall::class.java)
 
