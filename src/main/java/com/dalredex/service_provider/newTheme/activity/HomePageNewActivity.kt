@@ -492,16 +492,13 @@ class HomePageNewActivity : AppCompatActivity() {
                                 tv_name.text = loginResponse.serviceProviderName
                                 imageCompanyLogo.visibility = View.GONE
                             }
-                            // The fresh profile is saved here, but the version check below reads
-                            // loginResponse loaded in onCreate. A newer version code therefore
-                            // takes effect only when the activity is created again.
                             preferenceManager.setObject(
                                 LoginResponse::class.simpleName,
                                 response
                             )
                             // Ask for an update when the reported version code is newer than 22
-                            if (loginResponse.version_code != null && loginResponse.version_code!!.toInt() > 22){
-                                updateDialog(loginResponse.version_code!!);
+                            if (response.version_code != null && response.version_code!!.toInt() > 22){
+                                updateDialog(response.version_code!!);
                             }
                         } else {
                             // Clearing preferences before opening login means a relaunch will not
