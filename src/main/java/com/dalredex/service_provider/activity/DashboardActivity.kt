@@ -187,7 +187,7 @@ class DashboardActivity : AppCompatActivity() {
 
 		findViewById<LinearLayout>(R.id.layoutChooseLangauge).setOnClickListener {
 			val intent = Intent(this@DashboardActivity, ChooseLangaugeActivity::class.java)
-			intent.putExtra("ChangelayoutChooseImageLangauge", "ChangeLangauge")
+			intent.putExtra("ChangeLangauge", "ChangeLangauge")
 			startActivity(intent)
 		}
 	}
@@ -438,15 +438,9 @@ class DashboardActivity : AppCompatActivity() {
 
 
 		}
-		if (loginResponse.brochure_profile.isNullOrEmpty()) {
-			findViewById<CardView>(R.id.cardBroucher).visibility = View.GONE
-		}
-		if (loginResponse.idProof.isNullOrEmpty()) {
-			findViewById<CardView>(R.id.cardIDProof).visibility = View.GONE
-		}
-		if (loginResponse.locationProof.isNullOrEmpty()) {
-			findViewById<CardView>(R.id.cardLocationProof).visibility = View.GONE
-		}
+		findViewById<CardView>(R.id.cardBroucher).visibility = if (loginResponse.brochure_profile.isNullOrEmpty()) View.GONE else View.VISIBLE
+		findViewById<CardView>(R.id.cardIDProof).visibility = if (loginResponse.idProof.isNullOrEmpty()) View.GONE else View.VISIBLE
+		findViewById<CardView>(R.id.cardLocationProof).visibility = if (loginResponse.locationProof.isNullOrEmpty()) View.GONE else View.VISIBLE
 		findViewById<ImageView>(R.id.iv_share).setOnClickListener {
 
 			// The link is built only when the latitude is non-blank. A null latitude throws at !!
@@ -477,7 +471,7 @@ class DashboardActivity : AppCompatActivity() {
 		findViewById<CardView>(R.id.cardBroucher).setOnClickListener {
 			Log.e("##", "" + loginResponse.brochure_profile)
 
-			// Line 385 hides this card when the value is null or empty, so a click here always
+			// setData hides this card when the value is null or empty, so a click here always
 			// comes with a value.
 			openFile(loginResponse.brochure_profile!!)
 		}
