@@ -1,5 +1,6 @@
 package com.dalredex.service_provider.activity
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -29,6 +30,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationCompat
 import com.dalredex.service_provider.PickFileActivity
 import com.dalredex.service_provider.R
+import com.dalredex.service_provider.askPermission.PermissionHandler
+import com.dalredex.service_provider.askPermission.Permissions
 import com.dalredex.service_provider.fragment.OTPFragment
 import com.dalredex.service_provider.network.RestCall
 import com.dalredex.service_provider.network.RestClient
@@ -300,11 +303,11 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
         }
         btnChooseIdProof.setOnClickListener {
             CHOOSER_TYPE = CHOOSE_ID_PROOF
-            DocPic(CHOOSE_ID_PROOF,"idProof",pickIdProofRequestCode)
+            DocPic(CHOOSE_ID_PROOF,"id_proof",pickIdProofRequestCode)
         }
         btnChooseLocationProof.setOnClickListener {
             CHOOSER_TYPE = CHOOSE_LOCATION_PROOF
-            DocPic(CHOOSE_LOCATION_PROOF,"locationProof",pickLocationProofRequestCode)
+            DocPic(CHOOSE_LOCATION_PROOF,"location_proof",pickLocationProofRequestCode)
         }
         btnChoosebrochure_profile.setOnClickListener {
             CHOOSER_TYPE = CHOOSE_ID_BROUCHURE
@@ -677,6 +680,13 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
     }
 
     private fun selectLatLong() {
+        // The place picker needs the location permissions; its place comes back under
+        // placePickerRequest.
+        Permissions.check(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), null, null, object : PermissionHandler() {
+            override fun onGranted() {
+                startActivityForResult(PingPlacePicker.IntentBuilder().build(this@EditDetailsActivity), placePickerRequest)
+            }
+        })
     }
     private val PICK_DOC = 333
     private val PICK_GALLARY_IMAGE = 222

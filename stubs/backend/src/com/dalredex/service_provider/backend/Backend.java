@@ -53,9 +53,8 @@ public final class Backend {
             "contact_person_name", "sp_webiste", "work_description", "gst_no", "open_time", "close_time",
             "visiting_card", "brochure_profile", "id_proof", "location_proof", "is_kyc", "version_code", "city_id",
             "state_id", "country_id", "fcm_token"};
-    /** editProfile's file parts and the profile keys they set; doc_file is taken as the ID proof. */
-    static final String[][] DOCUMENTS = {{"id_proof", "id_proof"}, {"idProof", "id_proof"}, {"doc_file", "id_proof"},
-            {"location_proof", "location_proof"}, {"locationProof", "location_proof"},
+    /** editProfile's file parts and the profile keys they set. */
+    static final String[][] DOCUMENTS = {{"id_proof", "id_proof"}, {"location_proof", "location_proof"},
             {"visiting_card", "visiting_card"}, {"brochure_profile", "brochure_profile"}};
     static final String[] BANK_KEYS = {"account_holder", "account_number", "account_type", "ifsc_code", "bank_name",
             "bank_branch", "swift_code", "other_remark"};

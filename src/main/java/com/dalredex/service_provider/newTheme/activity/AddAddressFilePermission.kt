@@ -21,7 +21,7 @@ class AddAddressFilePermission internal constructor(
         // this one.
         VariableBag.partsFilePick = null
         val intent = Intent(activity, PickFileActivity::class.java)
-        intent.putExtra("partValue", "doc_file")
+        intent.putExtra("partValue", "location_proof")
         activity.waitResultForFileAddress!!.launch(intent)
     }
 }

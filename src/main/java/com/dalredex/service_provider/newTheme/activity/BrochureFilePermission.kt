@@ -21,7 +21,7 @@ class BrochureFilePermission internal constructor(
         // this one.
         VariableBag.partsFilePick = null
         val intent = Intent(activity, PickFileActivity::class.java)
-        intent.putExtra("partValue", "doc_file")
+        intent.putExtra("partValue", "brochure_profile")
         activity.waitResultForFileBrochure!!.launch(intent)
     }
 }

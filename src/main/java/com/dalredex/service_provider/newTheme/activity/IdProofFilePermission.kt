@@ -21,7 +21,7 @@ class IdProofFilePermission internal constructor(
         // this one.
         VariableBag.partsFilePick = null
         val intent = Intent(activity, PickFileActivity::class.java)
-        intent.putExtra("partValue", "doc_file")
+        intent.putExtra("partValue", "id_proof")
         activity.waitResultForFileID!!.launch(intent)
     }
 }

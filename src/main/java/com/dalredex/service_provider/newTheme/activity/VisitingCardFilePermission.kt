@@ -18,7 +18,7 @@ class VisitingCardFilePermission internal constructor(private val dialog: Dialog
         // this one.
         VariableBag.partsFilePick = null
         val intent = Intent(activity, PickFileActivity::class.java)
-        intent.putExtra("partValue", "doc_file")
+        intent.putExtra("partValue", "visiting_card")
         activity.waitResultForFileVisitingCard!!.launch(intent)
     }
 }
