@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat
 
 import com.dalredex.service_provider.R
 import com.dalredex.service_provider.activity.AllRatingActivity
+import com.dalredex.service_provider.activity.CallbackDialogActivity
 import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.activity.SplashScreenActivity
 import com.dalredex.service_provider.fireChat.FireChatViewActivity
 import com.dalredex.service_provider.fireChat.model.MembersData
 import com.dalredex.service_provider.fireChat.model.RecentChat
-import com.dalredex.service_provider.newTheme.activity.CallBackRequestNewActivity
 import com.dalredex.service_provider.newTheme.activity.ReportsAndComplainsActivity
 import com.dalredex.service_provider.timeline.TimeLineActivity
 import com.dalredex.service_provider.utils.Delegate
@@ -173,7 +173,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
         val intent: Intent?
         if (menuClick == VariableBag.FIRE_CHAT) {
             // A chat notification gets a launch intent only when the chat screen is not already
-            // alive; otherwise the intent stays null.
+            // alive; otherwise the intent stays null and the notification opens nothing.
             if (Delegate.fireChatViewActivity == null || Delegate.fireChatViewActivity!!.isDestroyed) {
 
                 intent = Intent(context, FireChatViewActivity::class.java)
@@ -207,7 +207,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 }
 
                 "call_request" -> {
-                    intent = Intent(this, CallBackRequestNewActivity::class.java)
+                    intent = Intent(this, CallbackDialogActivity::class.java)
                     intent.putExtra("id", clickAction)
                     playNotificationSoundCallBack()
                 }
@@ -238,10 +238,11 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
         // the existing task.
         intent?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_FROM_BACKGROUND)
 
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        val pendingIntent = PendingIntent.getActivity(
-            this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT
-        )
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once; FLAG_IMMUTABLE is required from
+        // Android 12 on.
+        val pendingIntent = intent?.let {
+            PendingIntent.getActivity(this, notificationId, it, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        }
 
         mNotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         mBuilder = NotificationCompat.Builder(this)
