@@ -102,7 +102,7 @@ class CallbackDialogActivity : AppCompatActivity() {
                                 ) == "rejected"
                                         || callbackRequestResponse.requests!![0].actionStatus!!.lowercase(
                                     Locale.getDefault()
-                                ) == "not intrested"
+                                ) == "not interested"
                                         || callbackRequestResponse.requests!![0].actionStatus!!.lowercase(
                                     Locale.getDefault()
                                 ) == "complete")

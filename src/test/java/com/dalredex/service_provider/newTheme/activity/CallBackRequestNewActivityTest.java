@@ -1,0 +1,95 @@
+package com.dalredex.service_provider.newTheme.activity;
+
+import static com.dalredex.service_provider.newTheme.activity.NotificationsActivityTest.row;
+import static com.dalredex.service_provider.newTheme.activity.NotificationsActivityTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalredex.service_provider.R;
+import com.dalredex.service_provider.ScreenTest;
+import com.mukesh.OtpView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** On a phone tall enough to show every seeded row. */
+@Config(qualifiers = "w360dp-h800dp")
+public class CallBackRequestNewActivityTest extends ScreenTest {
+
+    private CallBackRequestNewActivity screen;
+    private RecyclerView list;
+
+    private void openList() {
+        logIn();
+        screen = open(CallBackRequestNewActivity.class);
+        list = screen.findViewById(R.id.rvCallBackRequest);
+        waitFor("the requests", () -> shown(list) == 3);
+    }
+
+    private String status(String name) {
+        return ((TextView) row(list, name).findViewById(R.id.tvStatus)).getText().toString();
+    }
+
+    /** Opens the request's action menu and picks the option with this title; returns the titles offered. */
+    private List<String> choose(String name, String option) {
+        row(list, name).findViewById(R.id.tvSelectAction).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        Menu menu = popup.getMenu();
+        List<String> titles = new ArrayList<>();
+        MenuItem chosen = null;
+        for (int i = 0; i < menu.size(); i++) {
+            titles.add(menu.getItem(i).getTitle().toString());
+            if (menu.getItem(i).getTitle().toString().equals(option)) chosen = menu.getItem(i);
+        }
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(chosen);
+        return titles;
+    }
+
+    @Test
+    public void anActionChangesTheStatusOnTheReloadedList() {
+        openList();
+        assertTrue(texts(list).containsAll(List.of("Amit Desai", "Shanti Residency", "13 Mar 2024", "Pending", "Kavita Mehta", "Complete")));
+        assertEquals(List.of("Going for service", "Reject", "Not interested"), choose("Amit Desai", "Going for service"));
+        waitFor("the new status", () -> status("Amit Desai").equals("Going for service"));
+        assertEquals("Request updated: Going for service", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row(list, "Amit Desai").findViewById(R.id.tvGetDirection).getVisibility());
+    }
+
+    @Test
+    public void completingTakesTheCodeTextedToTheResident() {
+        openList();
+        assertEquals(List.of("Complete"), choose("Kavita Mehta", "Complete"));
+        idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("OTP Dialog");
+        View sheet = dialog.requireView();
+        sheet.findViewById(R.id.btnSendSMS).performClick();
+        waitFor("the code to be sent", () -> "Code sent to the customer".equals(ShadowToast.getTextOfLatestToast()));
+        String code = backend.residentOtp("2");
+
+        OtpView otp = sheet.findViewById(R.id.otpView);
+        otp.setText(code.equals("123456") ? "654321" : "123456");
+        sheet.findViewById(R.id.btnSubmitNow).performClick();
+        waitFor("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Going for service", status("Kavita Mehta"));
+
+        otp.setText(code);
+        sheet.findViewById(R.id.btnSubmitNow).performClick();
+        waitFor("the completed request", () -> !dialog.isAdded() && status("Kavita Mehta").equals("Complete"));
+        assertEquals(View.GONE, row(list, "Kavita Mehta").findViewById(R.id.tvSelectAction).getVisibility());
+    }
+}
