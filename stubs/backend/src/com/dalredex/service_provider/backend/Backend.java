@@ -272,7 +272,7 @@ public final class Backend {
             o.addProperty("invoice_url", url() + "invoice.html?id=" + id);
             return o;
         });
-        on(LOGIN, "getRating", r -> listOf("ratings", mine("ratings", s(user(r), "service_provider_users_id")), "No ratings yet"));
+        on(LOGIN, "getRating", r -> listOf("ratings", mine("ratings", s(user(r), "service_provider_users_id")), "Nobody has rated your service yet"));
         on(LOGIN, "getComplains", r -> listOf("complains", mine("complains", s(user(r), "service_provider_users_id")), "No complaints"));
         on(LOGIN, "getNotificationList", r -> listOf("notifications", mine("notifications", s(user(r), "service_provider_users_id")), "No notifications"));
         on(LOGIN, "deleteNotification", r -> {
