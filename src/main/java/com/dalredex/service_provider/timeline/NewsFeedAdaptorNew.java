@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -181,7 +182,7 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .setSelectedTextColor(Color.WHITE)
                             .setMenuColor(Color.WHITE)
                             .setAutoDismiss(true)
-                            .setLifecycleOwner(new TimeLineActivity())
+                            .setLifecycleOwner((LifecycleOwner) context)
                             .setSelectedMenuColor(ContextCompat.getColor(context, R.color.colorPrimary))
                             .setOnMenuItemClickListener((item1, item) -> {
                                 // feeds and position are the values captured when this row was

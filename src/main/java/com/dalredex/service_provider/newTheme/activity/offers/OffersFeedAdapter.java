@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -167,7 +168,7 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             view.iv_more.setOnClickListener(new OnSingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    powerMenu = new PowerMenu.Builder(context).addItemList(powerMenuItems).setAnimation(MenuAnimation.SHOWUP_TOP_LEFT).setMenuRadius(10f).setMenuShadow(10f).setTextColor(ContextCompat.getColor(context, R.color.black)).setTextGravity(Gravity.CENTER_VERTICAL).setTextTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD)).setSelectedTextColor(Color.WHITE).setMenuColor(Color.WHITE).setAutoDismiss(true).setIconSize(20).setLifecycleOwner(new OffersActivity()).setSelectedMenuColor(ContextCompat.getColor(context, R.color.colorPrimary)).setOnMenuItemClickListener((positionNew, item) -> {
+                    powerMenu = new PowerMenu.Builder(context).addItemList(powerMenuItems).setAnimation(MenuAnimation.SHOWUP_TOP_LEFT).setMenuRadius(10f).setMenuShadow(10f).setTextColor(ContextCompat.getColor(context, R.color.black)).setTextGravity(Gravity.CENTER_VERTICAL).setTextTypeface(Typeface.create("sans-serif-medium", Typeface.BOLD)).setSelectedTextColor(Color.WHITE).setMenuColor(Color.WHITE).setAutoDismiss(true).setIconSize(20).setLifecycleOwner((LifecycleOwner) context).setSelectedMenuColor(ContextCompat.getColor(context, R.color.colorPrimary)).setOnMenuItemClickListener((positionNew, item) -> {
                         if (positionNew == 0) {
                             if (feedInterface != null) {
                                 // This passes the position captured when this row was bound.
