@@ -217,6 +217,7 @@ class TimeLineActivity : AppCompatActivity() {
                                 override fun onError(e: Throwable?) {
                                     runOnUiThread {
                                         tools.stopLoading()
+                                        mNotifyManager!!.cancel(id)
                                         Toast.makeText(
                                             this@TimeLineActivity,
                                             "" + e!!.localizedMessage,
@@ -228,6 +229,7 @@ class TimeLineActivity : AppCompatActivity() {
                                 override fun onNext(response: CommonResponse?) {
                                     runOnUiThread {
                                         tools.stopLoading()
+                                        mNotifyManager!!.cancel(id)
                                         val msg=response?.message ?: ""
                                         Toast.makeText(this@TimeLineActivity, "" + msg, Toast.LENGTH_SHORT).show()
                                         // After any response, the feed reloads from the first page

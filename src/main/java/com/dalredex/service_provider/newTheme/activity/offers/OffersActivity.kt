@@ -42,7 +42,6 @@ import com.dalredex.service_provider.responses.CommonResponse
 import com.dalredex.service_provider.responses.FeedResponse
 import com.dalredex.service_provider.responses.LoginResponse
 import com.dalredex.service_provider.responses.NewsFeedResponse
-import com.dalredex.service_provider.timeline.TimeLineActivity
 import com.dalredex.service_provider.utils.PreferenceManager
 import com.dalredex.service_provider.utils.Tools
 import com.dalredex.service_provider.utils.UploadFeed
@@ -198,6 +197,7 @@ class OffersActivity : AppCompatActivity() {
                                     override fun onError(e: Throwable) {
                                         runOnUiThread {
                                             tools.stopLoading()
+                                            mNotifyManager!!.cancel(id)
                                             Toast.makeText(this@OffersActivity, "" + e.localizedMessage, Toast.LENGTH_SHORT).show()
                                         }
                                     }
@@ -205,6 +205,7 @@ class OffersActivity : AppCompatActivity() {
                                     override fun onNext(response: CommonResponse?) {
                                         runOnUiThread {
                                             tools.stopLoading()
+                                            mNotifyManager!!.cancel(id)
                                             val message = response?.message ?: ""
                                             Toast.makeText(this@OffersActivity, "" + message, Toast.LENGTH_SHORT).show()
                                             initCode(0,false,false)
@@ -245,7 +246,7 @@ class OffersActivity : AppCompatActivity() {
 
         // The receiver picks up broadcasts with the action "com.dalredex.service_provider" while
         // this activity is registered.
-        val notificationReceiver = TimeLineActivity.NotificationReceiver()
+        val notificationReceiver = NotificationReceiver()
         val filter = IntentFilter()
         filter.addAction("com.dalredex.service_provider")
         registerReceiver(notificationReceiver, filter)
