@@ -518,9 +518,9 @@ public class UploadFeedDialogFragment extends DialogFragment {
 
                     @Override
                     public void onNext(EmojiResponse emojiResponse) {
-                        // A response that arrives while the dialog is not visible is dropped
+                        // A response that arrives after the dialog has closed is dropped
                         // without writing the cache.
-                        if (isVisible()) {
+                        if (isAdded()) {
                             // Observed on a new thread, so views and the pager are touched only
                             // through runOnUiThread.
                             requireActivity().runOnUiThread(() -> {
