@@ -169,7 +169,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
                                         });
                                         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
-                                                finish();
+                                                dialog.dismiss();
                                             }
                                         });
                                         builder.create();
