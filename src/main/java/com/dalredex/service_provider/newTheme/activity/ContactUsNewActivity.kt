@@ -292,6 +292,7 @@ class ContactUsNewActivity : AppCompatActivity() {
                                 etSubject.text.clear()
                                 tvChooseFile.text="Please select attachment file"
                                 isFileSelected=false
+                                flgPic = false
                             }
                             }
                         }
