@@ -314,7 +314,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                         Intent data = result.getData();
                         // Only an OK result that carries an intent updates the logo and file name.
                         if (data != null) {
-                            Uri mSelectedContact = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                            Uri mSelectedContact = data.getData();
                             String[] mContactColumns = {"_id"};
                             logo.setImageURI(mSelectedContact);
                             Cursor c = getContentResolver().query(mSelectedContact, mContactColumns, null, null, null);

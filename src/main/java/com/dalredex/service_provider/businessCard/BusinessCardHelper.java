@@ -144,7 +144,7 @@ public class BusinessCardHelper {
                 Delegate.businessCardActivity.browseCard.getLayoutParams().width,
                 Delegate.businessCardActivity.browseCard.getLayoutParams().height);
 		if (isLogoEnable) {
-            Delegate.businessCardActivity.rlLogo.setVisibility(View.GONE);
+            Delegate.businessCardActivity.rlLogo.setVisibility(View.VISIBLE);
         } else {
             Delegate.businessCardActivity.rlLogo.setVisibility(View.GONE);
         }
