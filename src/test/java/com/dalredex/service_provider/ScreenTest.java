@@ -135,4 +135,19 @@ public abstract class ScreenTest {
     protected static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
+
+    /**
+     * What a new process starts without and tests share: FileProvider's storage roots (each test has
+     * its own), and ButterKnife's "click in progress" flag left set by a test that ended before
+     * the main looper cleared it (every later @OnClick would be ignored).
+     */
+    @Before
+    public void forgetProcessState() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
+    }
 }
