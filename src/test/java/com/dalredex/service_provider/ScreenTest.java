@@ -56,6 +56,8 @@ public abstract class ScreenTest {
     /** The preferences NewOTPActivity writes after a good OTP, for the seeded provider. */
     protected LoginResponse logIn() {
         LoginResponse login = new Gson().fromJson(backend.provider("1"), LoginResponse.class);
+        // sp_verify's answer also carries the joined WhatsApp number that the profile screen shows
+        login.setServiceProviderWhatsappCode(login.getServiceProviderWhatsappCountryCode().replace("+", "") + login.getServiceProviderWhatsapp());
         PreferenceManager preferences = new PreferenceManager(app);
         preferences.setObject(LoginResponse.class.getSimpleName(), login);
         preferences.setKeyValueBoolean(VariableBag.INSTANCE.getIS_LOGGED_IN(), true);
