@@ -236,6 +236,7 @@ class ChatRecentMainActivity : AppCompatActivity() {
                                         mList[i].recentGroupProfile = model.recentGroupProfile
                                         mList[i].recentGroupName = model.recentGroupName
                                         mList[i].recentMsgDeletedById = model.recentMsgDeletedById
+                                        mList[i].unReadData = model.unReadData
                                     }
                                 }
                             }

@@ -481,7 +481,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
         val serverKey = "key=" + Tools.getServerKey(this@FireChatViewActivity)
         val jsonObjectRequest =
             FcmNotificationRequest(serverKey, "application/json",
-                "https://fcm.googleapis.com/fcm/send",
+                VariableBag.FCM_URL,
                 notification,
                 Response.Listener { response ->
                     Log.e("******", "onResponse: $response")

@@ -14,6 +14,7 @@ object VariableBag {
     var MAIN_URL: String = "https://www.society-portal.example/mainApi/"
     var COMMON_URL: String = "https://master.society-portal.example/commonApi/"
     var OFFER_URL: String = "https://merchant-hub.example/api/merchant/"
+    var FCM_URL: String = "https://fcm.googleapis.com/fcm/send"
     var FCM_TOKEN: String = "fcm_token"
     var USER_ID: String = "user_id"
     var SUCCESS: Int = 200

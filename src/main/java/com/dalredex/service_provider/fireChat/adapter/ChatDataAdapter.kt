@@ -179,9 +179,9 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                             // A long press asks the listener to delete this message.
                             chatInterFace!!.deleteChat(model)
                         }
-                        // Returning false leaves the long press unconsumed. Android then also
-                        // delivers the ordinary click on release, so onClick follows deleteChat.
-                        false
+                        // Consumed, so the release that ends the long press is no click that
+                        // would toggle the selection straight back.
+                        true
                     }
                 }
             } else {
@@ -223,7 +223,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     if (chatInterFace != null) {
                         chatInterFace!!.deleteChat(model)
                     }
-                    false
+                    true
                 }
             }
         } else if (holder is OtherTextHolderChat) {
@@ -399,7 +399,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                         if (chatInterFace != null) {
                             chatInterFace!!.deleteChat(model)
                         }
-                        false
+                        true
                     }
                 }
             } else {
@@ -468,7 +468,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     if (chatInterFace != null) {
                         chatInterFace!!.deleteChat(model)
                     }
-                    false
+                    true
                 }
             }
         } else if (holder is OtherImageHolderChat) {
