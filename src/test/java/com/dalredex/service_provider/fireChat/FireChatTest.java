@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -82,25 +83,31 @@ public class FireChatTest extends ScreenTest {
         message.setText("Yes, at 5 pm");
         chat.findViewById(R.id.ivBtnSendChatView).performClick();
         message.setText("Please keep the tap ready");
+        chat.findViewById(R.id.ivKeyboardIconChatView).performClick(); // the emoji keyboard
+        idleFor(500);
+        ArrayList<View> emoji = new ArrayList<>();
+        chat.findViewById(R.id.viewPagerStickerChatView).findViewsWithText(emoji, "\uD83D\uDE0A", View.FIND_VIEWS_WITH_TEXT);
+        ((View) emoji.get(0).getParent()).performClick();
         chat.findViewById(R.id.ivBtnSendChatView).performClick();
-        waitFor("both messages", () -> texts(chat).contains("Please keep the tap ready"));
+        chat.findViewById(R.id.ivKeyboardIconChatView).performClick(); // back to the text keyboard
+        waitFor("both messages", () -> texts(chat).contains("Please keep the tap ready\uD83D\uDE0A"));
 
         List<String> shown = texts(chat);
         assertTrue(shown.indexOf("Is the plumber free today?") < shown.indexOf("Yes, at 5 pm"));
-        assertTrue(shown.indexOf("Yes, at 5 pm") < shown.indexOf("Please keep the tap ready"));
+        assertTrue(shown.indexOf("Yes, at 5 pm") < shown.indexOf("Please keep the tap ready\uD83D\uDE0A"));
         assertEquals("", message.getText().toString());
         waitFor("the pushes", () -> backend.pushes().size() == 2);
         for (int i = 0; i < 2; i++) {
             JsonObject push = backend.pushes().get(i);
             assertEquals("resident-device-token", push.get("to").getAsString());
-            assertEquals(i == 0 ? "Yes, at 5 pm" : "Please keep the tap ready",
+            assertEquals(i == 0 ? "Yes, at 5 pm" : "Please keep the tap ready\uD83D\uDE0A",
                     push.getAsJsonObject("data").get("body").getAsString());
         }
         // Back in the list: the last message, and nothing unread now that the chat was read.
         View listed = row(list.findViewById(R.id.rvChatRecentList), "Asha Mehta");
-        assertTrue(texts(listed).contains("Please keep the tap ready"));
+        assertTrue(texts(listed).contains("Please keep the tap ready\uD83D\uDE0A"));
         assertEquals(View.GONE, listed.findViewById(R.id.tvMSGCount).getVisibility());
-        assertEquals("Please keep the tap ready", db.collection("SP_Recent").document(recentId).get().getResult().getString("recentMsg"));
+        assertEquals("Please keep the tap ready\uD83D\uDE0A", db.collection("SP_Recent").document(recentId).get().getResult().getString("recentMsg"));
     }
 
     @Test
