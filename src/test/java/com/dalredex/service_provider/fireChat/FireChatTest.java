@@ -22,6 +22,7 @@ import com.dalredex.service_provider.responses.LoginResponse;
 import com.dalredex.service_provider.utils.VariableBag;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
@@ -108,6 +109,11 @@ public class FireChatTest extends ScreenTest {
         assertTrue(texts(listed).contains("Please keep the tap ready\uD83D\uDE0A"));
         assertEquals(View.GONE, listed.findViewById(R.id.tvMSGCount).getVisibility());
         assertEquals("Please keep the tap ready\uD83D\uDE0A", db.collection("SP_Recent").document(recentId).get().getResult().getString("recentMsg"));
+
+        // The resident comes online and starts typing.
+        db.collection("Society").document("7").collection("Members").document("559988776655").update(map("online", true));
+        db.collection("SP_Recent").document(recentId).update("typeData", FieldValue.arrayUnion(map("userChatId", "559988776655", "typing", true)));
+        waitFor("the resident's status", () -> texts(chat).containsAll(Arrays.asList("Online", "Asha Mehta is typing")));
     }
 
     @Test
