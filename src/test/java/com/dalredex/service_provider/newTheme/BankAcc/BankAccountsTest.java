@@ -113,6 +113,7 @@ public class BankAccountsTest extends ScreenTest {
 
     /** Adds an account through the list's Add and the new form, then comes back to the list. */
     private void add(ActivityController<BankAccountActivity> list, String holder, String number, String bank, String branch, String ifsc) {
+        ShadowToast.reset();
         list.get().findViewById(R.id.addAccount).performClick();
         list.pause();
         Activity form = follow(list.get());
