@@ -40,10 +40,6 @@ public class AppMenuResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -56,48 +52,24 @@ public class AppMenuResponse implements Serializable {
         return appMenu;
     }
 
-    public void setAppMenu(List<AppMenu> appMenu) {
-        this.appMenu = appMenu;
-    }
-
     public List<SliderResponse.Slider> getSlider() {
         return slider;
-    }
-
-    public void setSlider(List<SliderResponse.Slider> slider) {
-        this.slider = slider;
     }
 
     public String getUnreadNotification() {
         return unreadNotification;
     }
 
-    public void setUnreadNotification(String unreadNotification) {
-        this.unreadNotification = unreadNotification;
-    }
-
     public String getCallbackRequestNotification() {
         return callbackRequestNotification;
-    }
-
-    public void setCallbackRequestNotification(String callbackRequestNotification) {
-        this.callbackRequestNotification = callbackRequestNotification;
     }
 
     public String getReportComplainsNotification() {
         return reportComplainsNotification;
     }
 
-    public void setReportComplainsNotification(String reportComplainsNotification) {
-        this.reportComplainsNotification = reportComplainsNotification;
-    }
-
     public String getInvoiceUrl() {
         return invoiceUrl;
-    }
-
-    public void setInvoiceUrl(String invoiceUrl) {
-        this.invoiceUrl = invoiceUrl;
     }
 
     /**
@@ -122,32 +94,16 @@ public class AppMenuResponse implements Serializable {
             return appMenuName;
         }
 
-        public void setAppMenuName(String appMenuName) {
-            this.appMenuName = appMenuName;
-        }
-
         public String getAppMenuImage() {
             return appMenuImage;
-        }
-
-        public void setAppMenuImage(String appMenuImage) {
-            this.appMenuImage = appMenuImage;
         }
 
         public String getAppMenuClick() {
             return appMenuClick;
         }
 
-        public void setAppMenuClick(String appMenuClick) {
-            this.appMenuClick = appMenuClick;
-        }
-
         public String getMenuCount() {
             return menuCount;
-        }
-
-        public void setMenuCount(String menuCount) {
-            this.menuCount = menuCount;
         }
     }
 }

@@ -25,10 +25,6 @@ public class BankAccResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class BankAccResponse implements Serializable {
 
     public List<ListData> getList() {
         return list;
-    }
-
-    public void setList(List<ListData> list) {
-        this.list = list;
     }
 
     /**
@@ -82,72 +74,36 @@ public class BankAccResponse implements Serializable {
             return bankId;
         }
 
-        public void setBankId(String bankId) {
-            this.bankId = bankId;
-        }
-
         public String getAccountHolder() {
             return accountHolder;
-        }
-
-        public void setAccountHolder(String accountHolder) {
-            this.accountHolder = accountHolder;
         }
 
         public String getAccountNumber() {
             return accountNumber;
         }
 
-        public void setAccountNumber(String accountNumber) {
-            this.accountNumber = accountNumber;
-        }
-
         public String getAccountType() {
             return accountType;
-        }
-
-        public void setAccountType(String accountType) {
-            this.accountType = accountType;
         }
 
         public String getIfscCode() {
             return ifscCode;
         }
 
-        public void setIfscCode(String ifscCode) {
-            this.ifscCode = ifscCode;
-        }
-
         public String getBankName() {
             return bankName;
-        }
-
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
         }
 
         public String getBankBranch() {
             return bankBranch;
         }
 
-        public void setBankBranch(String bankBranch) {
-            this.bankBranch = bankBranch;
-        }
-
         public String getSwiftCode() {
             return swiftCode;
         }
 
-        public void setSwiftCode(String swiftCode) {
-            this.swiftCode = swiftCode;
-        }
-
         public String getOtherRemark() {
             return otherRemark;
-        }
-
-        public void setOtherRemark(String otherRemark) {
-            this.otherRemark = otherRemark;
         }
     }
 }

@@ -25,10 +25,6 @@ public class CallbackRequestResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class CallbackRequestResponse implements Serializable {
 
     public List<Request> getRequests() {
         return requests;
-    }
-
-    public void setRequests(List<Request> requests) {
-        this.requests = requests;
     }
 
     /**
@@ -85,10 +77,6 @@ public class CallbackRequestResponse implements Serializable {
             return callRequestId;
         }
 
-        public void setCallRequestId(String callRequestId) {
-            this.callRequestId = callRequestId;
-        }
-
         public String getUserName() {
             return userName;
         }
@@ -109,56 +97,28 @@ public class CallbackRequestResponse implements Serializable {
             return societyName;
         }
 
-        public void setSocietyName(String societyName) {
-            this.societyName = societyName;
-        }
-
         public String getSociety_address() {
             return society_address;
-        }
-
-        public void setSociety_address(String society_address) {
-            this.society_address = society_address;
         }
 
         public String getSocietyLatitude() {
             return societyLatitude;
         }
 
-        public void setSocietyLatitude(String societyLatitude) {
-            this.societyLatitude = societyLatitude;
-        }
-
         public String getSocietyLongitude() {
             return societyLongitude;
-        }
-
-        public void setSocietyLongitude(String societyLongitude) {
-            this.societyLongitude = societyLongitude;
         }
 
         public String getRequestDate() {
             return requestDate;
         }
 
-        public void setRequestDate(String requestDate) {
-            this.requestDate = requestDate;
-        }
-
         public String getActionStatus() {
             return actionStatus;
         }
 
-        public void setActionStatus(String actionStatus) {
-            this.actionStatus = actionStatus;
-        }
-
         public ActionOptions getActionOptions() {
             return actionOptions;
-        }
-
-        public void setActionOptions(ActionOptions actionOptions) {
-            this.actionOptions = actionOptions;
         }
     }
 
@@ -176,10 +136,6 @@ public class CallbackRequestResponse implements Serializable {
 
         public List<String> getName() {
             return name;
-        }
-
-        public void setName(List<String> name) {
-            this.name = name;
         }
 
         public List<String> getValue() {

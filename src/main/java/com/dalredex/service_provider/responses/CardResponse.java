@@ -25,10 +25,6 @@ public class CardResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class CardResponse implements Serializable {
 
     public List<VisitCard> getVisitCard() {
         return visitCard;
-    }
-
-    public void setVisitCard(List<VisitCard> visitCard) {
-        this.visitCard = visitCard;
     }
 
     /**
@@ -64,16 +56,8 @@ public class CardResponse implements Serializable {
             return cardBg;
         }
 
-        public void setCardBg(String cardBg) {
-            this.cardBg = cardBg;
-        }
-
         public String getCardEmpty() {
             return cardEmpty;
-        }
-
-        public void setCardEmpty(String cardEmpty) {
-            this.cardEmpty = cardEmpty;
         }
 
         public boolean isLogo() {

@@ -24,10 +24,6 @@ public class CommonResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -38,9 +34,5 @@ public class CommonResponse implements Serializable {
 
     public String getServiceProviderUserImage() {
         return serviceProviderUserImage;
-    }
-
-    public void setServiceProviderUserImage(String serviceProviderUserImage) {
-        this.serviceProviderUserImage = serviceProviderUserImage;
     }
 }

@@ -25,10 +25,6 @@ public class ComplainResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class ComplainResponse implements Serializable {
 
     public List<Complain> getComplains() {
         return complains;
-    }
-
-    public void setComplains(List<Complain> complains) {
-        this.complains = complains;
     }
 
     /**
@@ -89,32 +81,16 @@ public class ComplainResponse implements Serializable {
             return societyName;
         }
 
-        public void setSocietyName(String societyName) {
-            this.societyName = societyName;
-        }
-
         public String getSociety_address() {
             return society_address;
-        }
-
-        public void setSociety_address(String society_address) {
-            this.society_address = society_address;
         }
 
         public String getComplainDate() {
             return complainDate;
         }
 
-        public void setComplainDate(String complainDate) {
-            this.complainDate = complainDate;
-        }
-
         public String getComment() {
             return comment;
-        }
-
-        public void setComment(String comment) {
-            this.comment = comment;
         }
     }
 }

@@ -30,10 +30,6 @@ public class ContactUsResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -46,23 +42,11 @@ public class ContactUsResponse implements Serializable {
         return dalredexMobile;
     }
 
-    public void setDalredexMobile(String dalredexMobile) {
-        this.dalredexMobile = dalredexMobile;
-    }
-
     public String getDalredexEmail() {
         return dalredexEmail;
     }
 
-    public void setDalredexEmail(String dalredexEmail) {
-        this.dalredexEmail = dalredexEmail;
-    }
-
     public String getAvailbleTime() {
         return availbleTime;
-    }
-
-    public void setAvailbleTime(String availbleTime) {
-        this.availbleTime = availbleTime;
     }
 }

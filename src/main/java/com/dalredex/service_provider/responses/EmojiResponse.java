@@ -19,10 +19,6 @@ public class EmojiResponse implements Serializable {
         return emojiCategory;
     }
 
-    public void setEmojiCategory(List<EmojiCategory> emojiCategory) {
-        this.emojiCategory = emojiCategory;
-    }
-
     /**
      * One emoji. group is a public field because Kotlin groups by the reference
      * EmojiCategory::group, which cannot point at a Java getter.
@@ -40,16 +36,8 @@ public class EmojiResponse implements Serializable {
             return group;
         }
 
-        public void setGroup(String group) {
-            this.group = group;
-        }
-
         public String getCharacter() {
             return character;
-        }
-
-        public void setCharacter(String character) {
-            this.character = character;
         }
     }
 }

@@ -133,10 +133,6 @@ public class LoginResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -149,88 +145,44 @@ public class LoginResponse implements Serializable {
         return serviceProviderUsersId;
     }
 
-    public void setServiceProviderUsersId(String serviceProviderUsersId) {
-        this.serviceProviderUsersId = serviceProviderUsersId;
-    }
-
     public String getServiceProviderName() {
         return serviceProviderName;
-    }
-
-    public void setServiceProviderName(String serviceProviderName) {
-        this.serviceProviderName = serviceProviderName;
     }
 
     public String getServiceProviderPhone() {
         return serviceProviderPhone;
     }
 
-    public void setServiceProviderPhone(String serviceProviderPhone) {
-        this.serviceProviderPhone = serviceProviderPhone;
-    }
-
     public String getCountry_code() {
         return country_code;
-    }
-
-    public void setCountry_code(String country_code) {
-        this.country_code = country_code;
     }
 
     public String getServiceProviderEmail() {
         return serviceProviderEmail;
     }
 
-    public void setServiceProviderEmail(String serviceProviderEmail) {
-        this.serviceProviderEmail = serviceProviderEmail;
-    }
-
     public String getServiceProviderAddress() {
         return serviceProviderAddress;
-    }
-
-    public void setServiceProviderAddress(String serviceProviderAddress) {
-        this.serviceProviderAddress = serviceProviderAddress;
     }
 
     public String getServiceProviderZipcode() {
         return serviceProviderZipcode;
     }
 
-    public void setServiceProviderZipcode(String serviceProviderZipcode) {
-        this.serviceProviderZipcode = serviceProviderZipcode;
-    }
-
     public String getServiceProviderLatitude() {
         return serviceProviderLatitude;
-    }
-
-    public void setServiceProviderLatitude(String serviceProviderLatitude) {
-        this.serviceProviderLatitude = serviceProviderLatitude;
     }
 
     public String getServiceProviderLongitude() {
         return serviceProviderLongitude;
     }
 
-    public void setServiceProviderLongitude(String serviceProviderLongitude) {
-        this.serviceProviderLongitude = serviceProviderLongitude;
-    }
-
     public String getServiceProviderWhatsapp() {
         return serviceProviderWhatsapp;
     }
 
-    public void setServiceProviderWhatsapp(String serviceProviderWhatsapp) {
-        this.serviceProviderWhatsapp = serviceProviderWhatsapp;
-    }
-
     public String getServiceProviderWhatsappCountryCode() {
         return serviceProviderWhatsappCountryCode;
-    }
-
-    public void setServiceProviderWhatsappCountryCode(String serviceProviderWhatsappCountryCode) {
-        this.serviceProviderWhatsappCountryCode = serviceProviderWhatsappCountryCode;
     }
 
     public String getServiceProviderWhatsappCode() {
@@ -245,175 +197,87 @@ public class LoginResponse implements Serializable {
         return serviceProviderUserImage;
     }
 
-    public void setServiceProviderUserImage(String serviceProviderUserImage) {
-        this.serviceProviderUserImage = serviceProviderUserImage;
-    }
-
     public String getService_provider_user_image() {
         return service_provider_user_image;
-    }
-
-    public void setService_provider_user_image(String service_provider_user_image) {
-        this.service_provider_user_image = service_provider_user_image;
     }
 
     public String getContact_person_name() {
         return contact_person_name;
     }
 
-    public void setContact_person_name(String contact_person_name) {
-        this.contact_person_name = contact_person_name;
-    }
-
     public String getSp_webiste() {
         return sp_webiste;
-    }
-
-    public void setSp_webiste(String sp_webiste) {
-        this.sp_webiste = sp_webiste;
     }
 
     public String getWork_description() {
         return work_description;
     }
 
-    public void setWork_description(String work_description) {
-        this.work_description = work_description;
-    }
-
     public String getGst_no() {
         return gst_no;
-    }
-
-    public void setGst_no(String gst_no) {
-        this.gst_no = gst_no;
     }
 
     public String getOpenTime() {
         return openTime;
     }
 
-    public void setOpenTime(String openTime) {
-        this.openTime = openTime;
-    }
-
     public String getCloseTime() {
         return closeTime;
-    }
-
-    public void setCloseTime(String closeTime) {
-        this.closeTime = closeTime;
     }
 
     public String getOpeningTimeView() {
         return openingTimeView;
     }
 
-    public void setOpeningTimeView(String openingTimeView) {
-        this.openingTimeView = openingTimeView;
-    }
-
     public String getAverageRating() {
         return averageRating;
-    }
-
-    public void setAverageRating(String averageRating) {
-        this.averageRating = averageRating;
     }
 
     public String getTotalRatings() {
         return totalRatings;
     }
 
-    public void setTotalRatings(String totalRatings) {
-        this.totalRatings = totalRatings;
-    }
-
     public String getUnreadNotification() {
         return unreadNotification;
-    }
-
-    public void setUnreadNotification(String unreadNotification) {
-        this.unreadNotification = unreadNotification;
     }
 
     public String getVisiting_card() {
         return visiting_card;
     }
 
-    public void setVisiting_card(String visiting_card) {
-        this.visiting_card = visiting_card;
-    }
-
     public String getBrochure_profile() {
         return brochure_profile;
-    }
-
-    public void setBrochure_profile(String brochure_profile) {
-        this.brochure_profile = brochure_profile;
     }
 
     public String getIdProof() {
         return idProof;
     }
 
-    public void setIdProof(String idProof) {
-        this.idProof = idProof;
-    }
-
     public String getLocationProof() {
         return locationProof;
-    }
-
-    public void setLocationProof(String locationProof) {
-        this.locationProof = locationProof;
     }
 
     public String getIsKyc() {
         return isKyc;
     }
 
-    public void setIsKyc(String isKyc) {
-        this.isKyc = isKyc;
-    }
-
     public List<String> getSpCategory() {
         return spCategory;
-    }
-
-    public void setSpCategory(List<String> spCategory) {
-        this.spCategory = spCategory;
     }
 
     public String getCityId() {
         return cityId;
     }
 
-    public void setCityId(String cityId) {
-        this.cityId = cityId;
-    }
-
     public String getStateId() {
         return stateId;
-    }
-
-    public void setStateId(String stateId) {
-        this.stateId = stateId;
     }
 
     public String getCountryId() {
         return countryId;
     }
 
-    public void setCountryId(String countryId) {
-        this.countryId = countryId;
-    }
-
     public String getVersion_code() {
         return version_code;
-    }
-
-    public void setVersion_code(String version_code) {
-        this.version_code = version_code;
     }
 }

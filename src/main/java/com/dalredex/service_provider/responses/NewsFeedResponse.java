@@ -30,24 +30,12 @@ public class NewsFeedResponse implements Serializable {
             return feedId;
         }
 
-        public void setFeedId(String feedId) {
-            this.feedId = feedId;
-        }
-
         public String getFeedMsg() {
             return feedMsg;
         }
 
-        public void setFeedMsg(String feedMsg) {
-            this.feedMsg = feedMsg;
-        }
-
         public List<FeedImg> getFeedImg() {
             return feedImg;
-        }
-
-        public void setFeedImg(List<FeedImg> feedImg) {
-            this.feedImg = feedImg;
         }
     }
 
@@ -62,10 +50,6 @@ public class NewsFeedResponse implements Serializable {
 
         public String getFeedImg() {
             return feedImg;
-        }
-
-        public void setFeedImg(String feedImg) {
-            this.feedImg = feedImg;
         }
     }
 }

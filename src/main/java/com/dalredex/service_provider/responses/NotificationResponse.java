@@ -25,10 +25,6 @@ public class NotificationResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class NotificationResponse implements Serializable {
 
     public List<Notification> getNotifications() {
         return notifications;
-    }
-
-    public void setNotifications(List<Notification> notifications) {
-        this.notifications = notifications;
     }
 
     /**
@@ -70,32 +62,16 @@ public class NotificationResponse implements Serializable {
             return notificationId;
         }
 
-        public void setNotificationId(String notificationId) {
-            this.notificationId = notificationId;
-        }
-
         public String getNotificationTitle() {
             return notificationTitle;
-        }
-
-        public void setNotificationTitle(String notificationTitle) {
-            this.notificationTitle = notificationTitle;
         }
 
         public String getNotificationDescription() {
             return notificationDescription;
         }
 
-        public void setNotificationDescription(String notificationDescription) {
-            this.notificationDescription = notificationDescription;
-        }
-
         public String getNotificationDate() {
             return notificationDate;
-        }
-
-        public void setNotificationDate(String notificationDate) {
-            this.notificationDate = notificationDate;
         }
 
         public String getMenuClick() {

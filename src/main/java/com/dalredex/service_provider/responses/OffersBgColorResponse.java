@@ -28,10 +28,6 @@ public class OffersBgColorResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -44,16 +40,8 @@ public class OffersBgColorResponse implements Serializable {
         return coloursList;
     }
 
-    public void setColoursList(List<Colours> coloursList) {
-        this.coloursList = coloursList;
-    }
-
     public List<Vectors> getVectors() {
         return vectors;
-    }
-
-    public void setVectors(List<Vectors> vectors) {
-        this.vectors = vectors;
     }
 
     /**
@@ -113,24 +101,12 @@ public class OffersBgColorResponse implements Serializable {
             return vector_id;
         }
 
-        public void setVector_id(String vector_id) {
-            this.vector_id = vector_id;
-        }
-
         public String getVector_image() {
             return vector_image;
         }
 
-        public void setVector_image(String vector_image) {
-            this.vector_image = vector_image;
-        }
-
         public String getVector_image_name() {
             return vector_image_name;
-        }
-
-        public void setVector_image_name(String vector_image_name) {
-            this.vector_image_name = vector_image_name;
         }
     }
 }

@@ -25,10 +25,6 @@ public class RatingResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class RatingResponse implements Serializable {
 
     public List<Rating> getRatings() {
         return ratings;
-    }
-
-    public void setRatings(List<Rating> ratings) {
-        this.ratings = ratings;
     }
 
     /**
@@ -75,24 +67,12 @@ public class RatingResponse implements Serializable {
             return ratingPoint;
         }
 
-        public void setRatingPoint(String ratingPoint) {
-            this.ratingPoint = ratingPoint;
-        }
-
         public String getRatingComment() {
             return ratingComment;
         }
 
-        public void setRatingComment(String ratingComment) {
-            this.ratingComment = ratingComment;
-        }
-
         public String getRatingDate() {
             return ratingDate;
-        }
-
-        public void setRatingDate(String ratingDate) {
-            this.ratingDate = ratingDate;
         }
     }
 }

@@ -25,10 +25,6 @@ public class SeasonalGreeatingNewResponse implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
@@ -39,10 +35,6 @@ public class SeasonalGreeatingNewResponse implements Serializable {
 
     public List<SeasonalGreeting> getSeasonalGreetings() {
         return seasonalGreetings;
-    }
-
-    public void setSeasonalGreetings(List<SeasonalGreeting> seasonalGreetings) {
-        this.seasonalGreetings = seasonalGreetings;
     }
 
     /**
@@ -68,10 +60,6 @@ public class SeasonalGreeatingNewResponse implements Serializable {
         public List<ImageArray> getImageArray() {
             return imageArray;
         }
-
-        public void setImageArray(List<ImageArray> imageArray) {
-            this.imageArray = imageArray;
-        }
     }
 
     /**
@@ -96,32 +84,16 @@ public class SeasonalGreeatingNewResponse implements Serializable {
             return backgroundImage;
         }
 
-        public void setBackgroundImage(String backgroundImage) {
-            this.backgroundImage = backgroundImage;
-        }
-
         public String getMain_title() {
             return main_title;
-        }
-
-        public void setMain_title(String main_title) {
-            this.main_title = main_title;
         }
 
         public String getImageAlignment() {
             return imageAlignment;
         }
 
-        public void setImageAlignment(String imageAlignment) {
-            this.imageAlignment = imageAlignment;
-        }
-
         public String getFromNameFontColor() {
             return fromNameFontColor;
-        }
-
-        public void setFromNameFontColor(String fromNameFontColor) {
-            this.fromNameFontColor = fromNameFontColor;
         }
     }
 }

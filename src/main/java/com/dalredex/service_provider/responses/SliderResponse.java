@@ -29,9 +29,5 @@ public class SliderResponse implements Serializable {
         public String getSliderImageName() {
             return sliderImageName;
         }
-
-        public void setSliderImageName(String sliderImageName) {
-            this.sliderImageName = sliderImageName;
-        }
     }
 }
