@@ -103,11 +103,6 @@ public class LoopingViewPager extends ViewPager {
         autoScrollHandler.postDelayed(autoScrollRunnable, AUTO_SCROLL_INTERVAL);
     }
 
-    public void pauseAutoScroll() {
-        autoScroll = false;
-        autoScrollHandler.removeCallbacks(autoScrollRunnable);
-    }
-
     private void nextPage() {
         PagerAdapter adapter = getAdapter();
         if (!autoScroll || adapter == null || adapter.getCount() < 2) {
