@@ -138,6 +138,22 @@ public abstract class ScreenTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The row of a list that shows this text. */
+    protected static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text + " in " + texts(list));
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /**
      * What a new process starts without and tests share: FileProvider's storage roots (each test has
      * its own), and ButterKnife's "click in progress" flag left set by a test that ended before

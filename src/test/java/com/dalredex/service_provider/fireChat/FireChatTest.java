@@ -187,13 +187,6 @@ public class FireChatTest extends ScreenTest {
         return m;
     }
 
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text + " in " + texts(list));
-    }
-
     /** A finger held on the view past the long-press timeout, then lifted. */
     private static void longPress(View view) {
         long down = SystemClock.uptimeMillis();

@@ -136,19 +136,9 @@ public class BankAccountsTest extends ScreenTest {
         idle();
     }
 
-    private static void type(Activity screen, int id, String text) {
-        EditText field = screen.findViewById(id);
-        field.setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
-    }
-
     /** The list row that shows this bank name. */
     private static View row(Activity screen, String bank) {
         RecyclerView rows = screen.findViewById(screen instanceof BankAccountActivity ? R.id.accountRecyclerview : R.id.myNotesActivityRcyvMyNotes);
-        for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(bank)) return rows.getChildAt(i);
-        throw new AssertionError(bank + " not listed: " + texts(screen));
+        return row(rows, bank);
     }
 }

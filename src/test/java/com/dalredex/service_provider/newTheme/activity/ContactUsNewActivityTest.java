@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
@@ -91,13 +90,5 @@ public class ContactUsNewActivityTest extends ScreenTest {
         assertEquals("Please enter message", ShadowToast.getTextOfLatestToast());
         idleFor(1000);
         assertTrue(backend.feedback().isEmpty());
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((EditText) screen.findViewById(id)).getText().toString();
     }
 }

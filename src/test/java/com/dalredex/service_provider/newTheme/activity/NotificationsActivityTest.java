@@ -33,11 +33,6 @@ public class NotificationsActivityTest extends ScreenTest {
         return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getItemCount();
     }
 
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        throw new AssertionError("no row showing " + text + " in " + texts(list));
-    }
-
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.awesomedialog_positive).performClick();
     }

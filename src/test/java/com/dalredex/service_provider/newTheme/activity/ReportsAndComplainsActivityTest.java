@@ -1,6 +1,5 @@
 package com.dalredex.service_provider.newTheme.activity;
 
-import static com.dalredex.service_provider.newTheme.activity.NotificationsActivityTest.row;
 import static com.dalredex.service_provider.newTheme.activity.NotificationsActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

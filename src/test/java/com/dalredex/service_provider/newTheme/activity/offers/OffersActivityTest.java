@@ -313,11 +313,4 @@ public class OffersActivityTest extends ScreenTest {
     static int rows(RecyclerView list) {
         return list.getAdapter() == null || list.getVisibility() != View.VISIBLE ? 0 : list.getAdapter().getItemCount();
     }
-
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text + " in " + texts(list));
-    }
 }
