@@ -3,10 +3,11 @@ package com.dalredex.service_provider;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.dalredex.service_provider.newTheme.activity.SplashScreenNewActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -15,7 +16,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README: mvn -q test -Dtest=AppStart): the backend replacement runs, the app points at
- * it, the manifest's launcher opens, and once it has moved on, the next screen's texts are printed
+ * it, the manifest's launcher entry for the new splash opens, and once it has moved on, the next screen's texts are printed
  * and its picture saved to target/screen.png. A logged-in state left by an earlier step is not
  * kept: each run starts from a fresh app, as after installing it.
  */
@@ -24,8 +25,7 @@ public class AppStart extends ScreenTest {
 
     @Test
     public void start() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = open(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity splash = open(SplashScreenNewActivity.class, launcherEntry(SplashScreenNewActivity.class));
         System.out.println("Backend: " + backend.url());
         System.out.println(splash.getClass().getSimpleName() + ": " + texts(splash));
         reportConnectivity();

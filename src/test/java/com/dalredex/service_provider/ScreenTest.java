@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -71,6 +72,15 @@ public abstract class ScreenTest {
     /** What the system does: reports the network state with its sticky broadcast. */
     protected void reportConnectivity() {
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The manifest's launcher entry (MAIN/LAUNCHER) for this screen, as a launcher starts it. */
+    protected Intent launcherEntry(Class<? extends Activity> screen) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (entry.activityInfo.name.equals(screen.getName())) return launcher.setClassName(app, screen.getName());
+        }
+        throw new AssertionError(screen.getSimpleName() + " has no launcher entry");
     }
 
     protected <A extends Activity> A open(Class<A> screen) {

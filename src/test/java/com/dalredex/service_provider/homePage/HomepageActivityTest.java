@@ -46,7 +46,7 @@ public class HomepageActivityTest extends ScreenTest {
     @Test
     public void eachMenuItemOpensItsScreen() {
         logIn();
-        SplashScreenActivity splash = open(SplashScreenActivity.class);
+        SplashScreenActivity splash = open(SplashScreenActivity.class, launcherEntry(SplashScreenActivity.class));
         idleFor(3000);
         HomepageActivity home = (HomepageActivity) follow(splash);
         waitFor("the backend's menu", () -> texts(home).contains("Log Out"));
