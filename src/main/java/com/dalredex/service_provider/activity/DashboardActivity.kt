@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dalredex.service_provider.R
+import com.dalredex.service_provider.newTheme.Dialog_Logout
 import com.dalredex.service_provider.newTheme.adapter.CategoryProfileAdapter
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import com.dalredex.service_provider.askPermission.Permissions
@@ -128,7 +129,7 @@ class DashboardActivity : AppCompatActivity() {
 			}
 		}
 		//signout button
-		findViewById<DalredexButton>(R.id.btnLogout).setOnClickListener { }
+		findViewById<DalredexButton>(R.id.btnLogout).setOnClickListener { Dialog_Logout().show(supportFragmentManager, "dialog_Logout_tag") }
 		//profile image and layout
 		findViewById<LinearLayout>(R.id.layoutChooseImage).setOnClickListener {
 			if (filePathstemp.isNotEmpty()) {

@@ -240,12 +240,11 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
         edtGSTNumber.setText(loginResponse.gst_no.toString().uppercase(Locale.getDefault()))
 
         languageCode = preferenceManager.getCurrentLanguage()
-        // Both coordinates must already parse as doubles here, before the null check below.
-        latLng = LatLng(loginResponse.serviceProviderLatitude!!.toDouble(), loginResponse.serviceProviderLongitude!!.toDouble())
-
         if (loginResponse.serviceProviderLatitude == null) {
             img_map.visibility = View.GONE
         } else if (loginResponse.serviceProviderLatitude != "") {
+            // The coordinates are parsed only once the check above finds a saved place.
+            latLng = LatLng(loginResponse.serviceProviderLatitude!!.toDouble(), loginResponse.serviceProviderLongitude!!.toDouble())
             img_map.visibility = View.VISIBLE
             Tools.viewImageFromLatLong(this,img_map,loginResponse.serviceProviderLatitude.toString()+","+
                     loginResponse.serviceProviderLongitude)
@@ -253,13 +252,18 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
             img_map.visibility = View.GONE
         }
         // Times must be "H:mm" or "HH:mm". Any part after a second colon is ignored, so "09:30:00"
-        // gives hourOpen 9 and minuteOpen 30, where the picker then opens.
-        val openTime = loginResponse.openTime!!.split(":")
-        hourOpen = openTime[0].toInt()
-        minuteOpen = openTime[1].toInt()
-        val closeTime = loginResponse.closeTime!!.split(":")
-        hourClose = closeTime[0].toInt()
-        minuteClose = closeTime[1].toInt()
+        // gives hourOpen 9 and minuteOpen 30, where the picker then opens. Unset hours ("") keep
+        // the current-time defaults.
+        if (!loginResponse.openTime.isNullOrEmpty()) {
+            val openTime = loginResponse.openTime!!.split(":")
+            hourOpen = openTime[0].toInt()
+            minuteOpen = openTime[1].toInt()
+        }
+        if (!loginResponse.closeTime.isNullOrEmpty()) {
+            val closeTime = loginResponse.closeTime!!.split(":")
+            hourClose = closeTime[0].toInt()
+            minuteClose = closeTime[1].toInt()
+        }
         setListeners()
     }
 
@@ -674,7 +678,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
             KToasty.success(this@EditDetailsActivity, "Verified", Toast.LENGTH_SHORT, true).show()
             callEditData()
         } else {
-            KToasty.success(this@EditDetailsActivity, "Verification failed", Toast.LENGTH_SHORT, true).show()
+            KToasty.error(this@EditDetailsActivity, "Verification failed", Toast.LENGTH_SHORT, true).show()
 
         }
     }

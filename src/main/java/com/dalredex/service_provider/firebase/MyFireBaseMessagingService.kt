@@ -95,7 +95,8 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 preferenceManager?.clearPreferences()
                 preferenceManager?.setLoginSession(false)
                 val intent = Intent(context, SplashScreenActivity::class.java)
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                // The task is cleared, so Back cannot return to the signed-in screens left behind.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                 context.startActivity(intent)
 
             }else {
@@ -203,6 +204,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
             when (menuClick) {
                 "rating" -> {
                     intent = Intent(this, AllRatingActivity::class.java)
+                    intent.putExtra("isFromNotification", true)
                     playNotificationSound()
                 }
 

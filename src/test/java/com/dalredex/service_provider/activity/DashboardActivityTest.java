@@ -24,6 +24,7 @@ import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
 import com.dalredex.service_provider.newTheme.activity.HomePageNewActivity;
 import com.dalredex.service_provider.utils.PreferenceManager;
+import com.dalredex.service_provider.utils.VariableBag;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -65,6 +66,19 @@ public class DashboardActivityTest extends ScreenTest {
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Company Name : Shree Plumbing Works") && text.contains("Mobile : 9876543210")
                 && text.contains("https://maps.google.com/?q=23.0225,72.5714"));
+    }
+
+    @Test
+    public void logoutLogsOutAsTheHomesDoes() {
+        DashboardActivity profile = openProfile();
+        profile.findViewById(R.id.btnLogout).performClick();
+        idle();
+        profile.getSupportFragmentManager().findFragmentByTag("dialog_Logout_tag").requireView().findViewById(R.id.tvLogout).performClick();
+        waitFor("the login screen", () -> shadowOf(profile).peekNextStartedActivity() != null);
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertFalse(new PreferenceManager(app).getKeyValueBoolean(VariableBag.INSTANCE.getIS_LOGGED_IN()));
     }
 
     @Test

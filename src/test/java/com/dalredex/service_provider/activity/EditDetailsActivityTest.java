@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -109,6 +115,33 @@ public class EditDetailsActivityTest extends ScreenTest {
     }
 
     @Test
+    public void aProviderWithoutPlaceOrHoursSetsThemHere() {
+        JsonObject unset = backend.provider("1");
+        for (String key : new String[] {"service_provider_latitude", "service_provider_longitude", "open_time", "close_time"}) {
+            unset.addProperty(key, "");
+        }
+        EditDetailsActivity edit = openEdit();
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        assertEquals("Please select valid time", String.valueOf(field(edit, R.id.edtSPOpenTime).getError()));
+
+        int[][] times = {{R.id.edtSPOpenTime, 8, 30}, {R.id.edtSPCloseTime, 20, 0}};
+        for (int[] time : times) {
+            edit.findViewById(time[0]).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(time[1], time[2]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        field(edit, R.id.edtSPLatitude).setText("23.0301");
+        field(edit, R.id.edtSPLongitude).setText("72.5072");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        backToProfile(edit);
+        JsonObject saved = backend.provider("1");
+        assertEquals("08:30", saved.get("open_time").getAsString());
+        assertEquals("20:00", saved.get("close_time").getAsString());
+        assertEquals("23.0301", saved.get("service_provider_latitude").getAsString());
+    }
+
+    @Test
     public void aNewMobileNumberIsSavedOnlyWithTheOtpTextedToIt() throws Exception {
         registeredWithFcm("fcm-token-of-this-phone");
         EditDetailsActivity edit = openEdit();
@@ -131,6 +164,8 @@ public class EditDetailsActivityTest extends ScreenTest {
         ((EditText) dialog.findViewById(R.id.otpView)).setText(first);
         dialog.findViewById(R.id.btnSubmitNow).performClick();
         waitFor("the refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        Toast failed = shadowOf(app).getShownToasts().stream().filter(toast -> texts(toast.getView()).contains("Verification failed")).findFirst().get();
+        assertEquals("an error's red", Color.rgb(0xD3, 0x2F, 0x2F), ((GradientDrawable) failed.getView().getBackground()).getColor().getDefaultColor());
         assertEquals("9876543210", backend.provider("1").get("service_provider_phone").getAsString());
 
         ((EditText) dialog.findViewById(R.id.otpView)).setText(backend.lastOtp("9123456780"));

@@ -12,9 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.dalredex.service_provider.ScreenTest;
-import com.dalredex.service_provider.activity.AllRatingActivity;
 import com.dalredex.service_provider.activity.CallbackDialogActivity;
 import com.dalredex.service_provider.activity.DashboardActivity;
 import com.dalredex.service_provider.activity.LoginActivity;
@@ -31,6 +31,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +85,13 @@ public class MyFireBaseMessagingServiceTest extends ScreenTest {
         assertEquals(CallbackDialogActivity.class, request.getClass());
         waitFor("the request the push names", () -> texts(request).contains("Kavita Mehta"));
 
-        Object[][] others = {{"rating", AllRatingActivity.class}, {"view_timeline", TimeLineActivity.class}, {"anything", DashboardActivity.class}};
+        // Up from a rating push's screen goes to the profile.
+        receive("title", "New rating", "body", "Neha Joshi rated you", "menuClick", "rating");
+        Activity ratings = tap();
+        shadowOf(ratings).clickMenuItem(android.R.id.home);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(ratings).getNextStartedActivity().getComponent().getClassName());
+
+        Object[][] others = {{"view_timeline", TimeLineActivity.class}, {"anything", DashboardActivity.class}};
         for (Object[] o : others) {
             receive("title", "t", "body", "b", "menuClick", (String) o[0]);
             latest().contentIntent.send();
@@ -102,12 +110,22 @@ public class MyFireBaseMessagingServiceTest extends ScreenTest {
     }
 
     @Test
+    public void bothPushSoundsAreTheAppsRawResources() throws Exception {
+        for (String sound : new String[] {"notification", "notification_normal"}) {
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse("android.resource://" + app.getPackageName() + "/raw/" + sound))) {
+                assertEquals(sound, "RIFF", new String(in.readNBytes(4), StandardCharsets.US_ASCII));
+            }
+        }
+    }
+
+    @Test
     public void logoutInFrontClearsTheLoginAndGoesThroughTheSplashToLogin() {
         logIn();
         HomePageNewActivity home = open(HomePageNewActivity.class);
         receive("title", "logout", "body", "logout");
         assertFalse(new PreferenceManager(app).getKeyValueBoolean(VariableBag.INSTANCE.getIS_LOGGED_IN()));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        assertTrue((shadowOf(home).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Activity splash = follow(home);
         assertEquals(SplashScreenActivity.class, splash.getClass());
         idleFor(3000);

@@ -478,7 +478,7 @@ class HomePageNewActivity : AppCompatActivity() {
 
 
                             // A non-blank logo URL shows the logo instead of the name. A blank one
-                            // falls back to the name stored at login.
+                            // falls back to the name just fetched.
                             if (response.service_provider_user_image != null && response.service_provider_user_image!!.trim().isNotEmpty()) {
                                 imageCompanyLogo.visibility = View.VISIBLE
                                 Tools.displayImage(
@@ -489,7 +489,7 @@ class HomePageNewActivity : AppCompatActivity() {
                                 tv_name.visibility = View.GONE
                             } else {
                                 tv_name.visibility = View.VISIBLE
-                                tv_name.text = loginResponse.serviceProviderName
+                                tv_name.text = response.serviceProviderName
                                 imageCompanyLogo.visibility = View.GONE
                             }
                             preferenceManager.setObject(

@@ -48,11 +48,12 @@ public class HomePageNewActivityTest extends ScreenTest {
         synchronized (backend) {
             backend.state().getAsJsonArray("notifications").remove(0);
             backend.provider("1").addProperty("company_logo", "");
+            backend.provider("1").addProperty("service_provider_name", "Shree Plumbing and Sanitary");
         }
         screen.pause().resume();
         waitFor("the new count", () -> notifications.getText().toString().equals("3"));
         waitFor("the name in the header", () -> home.findViewById(R.id.tv_name).getVisibility() == View.VISIBLE);
-        assertEquals("Shree Plumbing Works", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Shree Plumbing and Sanitary", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.imageCompanyLogo).getVisibility());
     }
 
