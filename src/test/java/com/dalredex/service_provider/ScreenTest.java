@@ -1,17 +1,22 @@
 package com.dalredex.service_provider;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalredex.service_provider.backend.Backend;
 import com.dalredex.service_provider.responses.LoginResponse;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -162,6 +168,34 @@ public abstract class ScreenTest {
 
     protected static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Deletes the last character of the field, as one backspace does. */
+    protected static void backspace(Activity screen, int id) {
+        android.text.Editable text = ((TextView) screen.findViewById(id)).getEditableText();
+        text.delete(text.length() - 1, text.length());
+    }
+
+    /** A pull on the screen's SwipeRefreshLayout (R.id.swipe). */
+    protected static void pullToRefresh(Activity screen) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe))).onRefresh();
+    }
+
+    /** Get direction: without Maps its toast and nothing started; with Maps one navigation to the place. */
+    protected void navigatesOnceWithMaps(Activity screen, View direction, String place) {
+        direction.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals(app.getString(R.string.google_map_not_found), ShadowToast.getTextOfLatestToast());
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(app.getPackageManager()).installPackage(maps);
+        direction.performClick();
+        Intent navigation = shadowOf(screen).getNextStartedActivity();
+        assertEquals("google.navigation:q=" + place, navigation.getDataString());
+        assertEquals(maps.packageName, navigation.getPackage());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /**

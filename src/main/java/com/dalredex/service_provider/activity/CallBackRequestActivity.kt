@@ -142,37 +142,25 @@ class CallBackRequestActivity : AppCompatActivity() {
                                                     Intent.ACTION_VIEW,
                                                     gmmIntentUri
                                                 )
-                                            // This limits the intent to the Google Maps package.
+                                            // This limits the intent to the Google Maps package,
+                                            // started only when Maps is installed.
                                             mapIntent.setPackage("com.google.android.apps.maps")
-                                            startActivity(mapIntent)
+                                            if (isPackageInstalled("com.google.android.apps.maps", packageManager)) {
+                                                startActivity(mapIntent)
+                                            } else {
+                                                KToasty.info(
+                                                    this@CallBackRequestActivity,
+                                                    resources.getString(R.string.google_map_not_found),
+                                                    Toast.LENGTH_SHORT,
+                                                    true
+                                                ).show()
+                                            }
                                         } else
                                             Toast.makeText(
                                                 this@CallBackRequestActivity,
                                                 "Navigation service is not available..!",
                                                 Toast.LENGTH_SHORT
                                             ).show()
-                                        val isAppInstalled = isPackageInstalled(
-                                            "com.google.android.apps.maps",
-                                            packageManager
-                                        )
-                                        if (isAppInstalled) {
-                                            gmmIntentUri = Uri.parse(
-                                                "google.navigation:q=${requestModel.societyLatitude},${requestModel.societyLongitude}"
-                                            )
-                                            val mapIntent =
-                                                Intent(
-                                                    Intent.ACTION_VIEW,
-                                                    gmmIntentUri
-                                                )
-                                            startActivity(mapIntent)
-                                        } else {
-                                            KToasty.info(
-                                                this@CallBackRequestActivity,
-                                                resources.getString(R.string.google_map_not_found),
-                                                Toast.LENGTH_SHORT,
-                                                true
-                                            ).show()
-                                        }
                                     }
                                 }
                             // A new adapter is built on every successful load, and requests must

@@ -67,6 +67,11 @@ public class HomepageActivityTest extends ScreenTest {
             assertEquals(item[1], screen.getClass());
             idleFor(1000);
             assertFalse(((Class<?>) item[1]).getSimpleName() + " closed", screen.isFinishing());
+            if (screen instanceof CallBackRequestActivity) {
+                RecyclerView requests = screen.findViewById(R.id.rvCallBackReq);
+                waitFor("the requests", () -> requests.getChildCount() > 0);
+                navigatesOnceWithMaps(screen, row(requests, "Amit Desai").findViewById(R.id.tvGetDirection), "23.0300,72.5070");
+            }
         }
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_gifts);
         assertEquals(TimeLineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -94,9 +94,8 @@ class CallBackRequestNewActivity : AppCompatActivity() {
                 if (::callbackRequestAdapter.isInitialized) {
                     callbackRequestAdapter.search(charSequence, layoutNoData, rvCallBackRequest);
                 }
-                // count is the number of characters inserted by this edit, not the total length,
-                // so any deletion or clear shows the search icon again.
-                if (count < 1) {
+                // the search icon comes back only once the field is empty
+                if (charSequence.isEmpty()) {
                     imgCloseSearch.visibility = View.GONE
                     imgSearchBar.visibility = View.VISIBLE
                 }
@@ -169,7 +168,17 @@ class CallBackRequestNewActivity : AppCompatActivity() {
                                                     val navigationUri = Uri.parse("google.navigation:q=" + request.societyLatitude + "," + request.societyLongitude)
                                                     val mapIntent = Intent(Intent.ACTION_VIEW, navigationUri)
                                                     mapIntent.setPackage("com.google.android.apps.maps")
-                                                    startActivity(mapIntent)
+                                                    // Started only when Maps is installed, else its toast.
+                                                    if (isPackageInstalled("com.google.android.apps.maps", packageManager)) {
+                                                        startActivity(mapIntent)
+                                                    } else {
+                                                        KToasty.info(
+                                                            this@CallBackRequestNewActivity,
+                                                            this@CallBackRequestNewActivity.resources.getString(R.string.google_map_not_found),
+                                                            Toast.LENGTH_SHORT,
+                                                            true
+                                                        ).show()
+                                                    }
                                                 }else {
                                                     Toast.makeText(this@CallBackRequestNewActivity,"Navigation service is not available..!",Toast.LENGTH_SHORT).show()
                                                 }
@@ -180,24 +189,13 @@ class CallBackRequestNewActivity : AppCompatActivity() {
                                             Toast.makeText(this@CallBackRequestNewActivity,"Navigation service is not available..!",Toast.LENGTH_SHORT).show()
                                         }
 
-                                        val pm: PackageManager = packageManager
-                                        if (isPackageInstalled("com.google.android.apps.maps", pm)) {
-                                            val navigationUri = Uri.parse("google.navigation:q=" + request.societyLatitude + "," + request.societyLongitude)
-                                            val mapIntent = Intent(Intent.ACTION_VIEW, navigationUri)
-                                            startActivity(mapIntent)
-                                        } else {
-                                            KToasty.info(
-                                                this@CallBackRequestNewActivity,
-                                                this@CallBackRequestNewActivity.resources.getString(R.string.google_map_not_found),
-                                                Toast.LENGTH_SHORT,
-                                                true
-                                            ).show()
-                                        }
 
                                     }
 
                                 })
                             rvCallBackRequest.adapter = callbackRequestAdapter
+                            // a reload keeps the search field's filter
+                            callbackRequestAdapter.search(etSearch.text.toString(), layoutNoData, rvCallBackRequest)
 
                         } else {
                             rvCallBackRequest.visibility = View.GONE

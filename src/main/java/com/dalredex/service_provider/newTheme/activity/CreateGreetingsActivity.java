@@ -280,9 +280,9 @@ public class CreateGreetingsActivity extends BaseActivityClass {
             if (textEntity==null){
                 return;
             }
-            // The counter runs 1 to 7, one color each. Tap 8 hits the default branch, resets to 0
-            // and changes nothing, so tap 9 is grey again: a full cycle takes 8 taps.
-            counter+=1;
+            // The counter runs 1 to 7, one color each, and tap 8 is grey again: a full cycle takes
+            // 7 taps.
+            counter = counter % 7 + 1;
             switch (counter) {
                 case 1:
 

@@ -101,9 +101,8 @@ class ReportsAndComplainsActivity : AppCompatActivity() {
                 if (::reportsAndComplainsAdapter.isInitialized) {
                     reportsAndComplainsAdapter.search(charSequence, layoutNoData, rvReportsAndComplains)
                 }
-                // count is the number of characters just inserted, so any deletion, not only
-                // clearing the field, restores the search icon.
-                if (count < 1) {
+                // Only an empty field restores the search icon.
+                if (charSequence.isEmpty()) {
                     imgCloseSearch.visibility = View.GONE
                     imgSearchBar.visibility = View.VISIBLE
                 }
@@ -179,9 +178,14 @@ class ReportsAndComplainsActivity : AppCompatActivity() {
                                             // Create an intent with ACTION_VIEW and the Uri
                                             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
 
-                                            // Set the package to Google Maps
+                                            // Set the package to Google Maps, started only when
+                                            // Maps is installed
                                             mapIntent.setPackage("com.google.android.apps.maps")
-                                            startActivity(mapIntent)
+                                            if (isPackageInstalled("com.google.android.apps.maps", packageManager)) {
+                                                startActivity(mapIntent)
+                                            } else {
+                                                KToasty.info(this@ReportsAndComplainsActivity,resources.getString(R.string.google_map_not_found), Toast.LENGTH_SHORT, true).show()
+                                            }
                                         } else {
                                             Toast.makeText(
                                                 this@ReportsAndComplainsActivity,
@@ -190,22 +194,12 @@ class ReportsAndComplainsActivity : AppCompatActivity() {
                                             ).show()
                                         }
 
-                                        // This check runs whatever the address branch above did.
-                                        val isGoogleMapInstalled = isPackageInstalled("com.google.android.apps.maps",this@ReportsAndComplainsActivity.packageManager)
-                                        if (isGoogleMapInstalled) {
-                                            // Create a URI with the navigation query
-                                            val gmmIntentUri = Uri.parse("google.navigation:q=${request.society_address}")
-                                            // Create an intent with ACTION_VIEW and the Uri
-                                            val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
-                                            startActivity(mapIntent)
-                                        }else{
-                                            KToasty.info(this@ReportsAndComplainsActivity,resources.getString(R.string.google_map_not_found), Toast.LENGTH_SHORT, true).show()
-                                        }
-
                                     }
                                 }
                             )
                             rvReportsAndComplains.adapter = reportsAndComplainsAdapter
+                            // A reload keeps the search field's filter
+                            reportsAndComplainsAdapter.search(etSearch.text.toString(), layoutNoData, rvReportsAndComplains)
                         } else {
                             rvReportsAndComplains.visibility = View.GONE
                             layoutNoData.visibility = View.VISIBLE

@@ -90,9 +90,8 @@ class SeasonalGreetingsActivity : AppCompatActivity() {
                     imgSearchBar.visibility = View.GONE
                         adapter.search(charSequence, relativeNoDataFound, rvGreetings)
                     }
-                    // i2 is the number of characters just inserted. Any edit that only deletes
-                    // text brings the search icon back, not just clearing the field.
-                    if (i2 < 1) {
+                    // The search icon comes back only once the field is empty.
+                    if (charSequence.isEmpty()) {
                         imgCloseSearch.visibility = View.GONE
                         imgSearchBar.visibility = View.VISIBLE
                     }
@@ -102,7 +101,7 @@ class SeasonalGreetingsActivity : AppCompatActivity() {
             })
 
             imgCloseSearch.setOnClickListener {
-                // Setting empty text fires onTextChanged with i2 = 0. That resets the icons and
+                // Setting empty text fires onTextChanged on an empty field. That resets the icons and
                 // reruns the adapter search on an empty query.
                 etSearch.setText("")
                 imgCloseSearch.visibility = View.GONE
@@ -148,10 +147,11 @@ class SeasonalGreetingsActivity : AppCompatActivity() {
                                           rvGreetings.visibility = View.VISIBLE
                                           relativeNoDataFound.visibility = View.GONE
                                           // Each successful load builds a fresh adapter and
-                                          // replaces the previous one, so any text already in the
-                                          // search field is not reapplied.
+                                          // replaces the previous one; the text already in the
+                                          // search field is applied to it.
                                           greetingsAdapter = GreetingsAdapter(this@SeasonalGreetingsActivity, seasonalGreetings, seasonalGreetings)
                                           rvGreetings.adapter = greetingsAdapter
+                                          greetingsAdapter!!.search(etSearch.text.toString(), relativeNoDataFound, rvGreetings)
                                           greetingsAdapter!!.SetUpInterface(object : GreetingsAdapter.MainGreetingClick {
                                               override fun MainClick(pos: Int, imageArrays: SeasonalGreeatingNewResponse.ImageArray?) {
                                                   val intent = Intent(this@SeasonalGreetingsActivity, CreateGreetingsActivity::class.java)

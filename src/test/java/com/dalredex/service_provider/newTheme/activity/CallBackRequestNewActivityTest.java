@@ -63,10 +63,22 @@ public class CallBackRequestNewActivityTest extends ScreenTest {
     public void anActionChangesTheStatusOnTheReloadedList() {
         openList();
         assertTrue(texts(list).containsAll(List.of("Amit Desai", "Shanti Residency", "13 Mar 2024", "Pending", "Kavita Mehta", "Complete")));
+        // the reload after the action keeps the search field's filter
+        type(screen, R.id.etSearch, "Shanti Residency");
+        backspace(screen, R.id.etSearch);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgCloseSearch).getVisibility());
         assertEquals(List.of("Going for service", "Reject", "Not interested"), choose("Amit Desai", "Going for service"));
         waitFor("the new status", () -> status("Amit Desai").equals("Going for service"));
         assertEquals("Request updated: Going for service", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, row(list, "Amit Desai").findViewById(R.id.tvGetDirection).getVisibility());
+        assertEquals(1, shown(list));
+        navigatesOnceWithMaps(screen, row(list, "Amit Desai").findViewById(R.id.tvGetDirection), "23.0300,72.5070");
+    }
+
+    @Test
+    public void aRequestWithoutAPlaceKeepsItsToast() {
+        openList();
+        row(list, "Rohan Trivedi").findViewById(R.id.tvGetDirection).performClick();
+        assertEquals("Navigation service is not available..!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

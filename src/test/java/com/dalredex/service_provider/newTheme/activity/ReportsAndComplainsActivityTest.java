@@ -23,7 +23,7 @@ import java.util.List;
 public class ReportsAndComplainsActivityTest extends ScreenTest {
 
     @Test
-    public void theComplaintsShowTheSearchNarrowsThemAndTheActionsStartTheirApps() {
+    public void theComplaintsShowTheSearchNarrowsThemAndTheActionsStartTheirApps() throws Exception {
         logIn();
         ReportsAndComplainsActivity screen = open(ReportsAndComplainsActivity.class);
         RecyclerView list = screen.findViewById(R.id.rvReportsAndComplains);
@@ -31,9 +31,16 @@ public class ReportsAndComplainsActivityTest extends ScreenTest {
         assertTrue(texts(list).containsAll(List.of("Neha Joshi", "14 MAR 2024", "Shanti Residency", "Near Iskcon Cross Road, Ahmedabad",
                 "The new tap fitting is leaking again", "Vikram Rao", "Came two hours later than promised")));
 
-        ((EditText) screen.findViewById(R.id.etSearch)).setText("late");
+        ((EditText) screen.findViewById(R.id.etSearch)).setText("later");
+        backspace(screen, R.id.etSearch);
         idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgCloseSearch).getVisibility());
         assertTrue(texts(list).contains("Vikram Rao"));
+        assertFalse(texts(list).contains("Neha Joshi"));
+        // a pull to refresh keeps the field's filter
+        Object loaded = list.getAdapter();
+        pullToRefresh(screen);
+        waitFor("the reload", () -> list.getAdapter() != loaded);
         assertFalse(texts(list).contains("Neha Joshi"));
         ((EditText) screen.findViewById(R.id.etSearch)).setText("plumber");
         idle();
@@ -49,10 +56,7 @@ public class ReportsAndComplainsActivityTest extends ScreenTest {
         assertEquals("tel:9879011223", dial.getDataString());
         neha.findViewById(R.id.btnCallWhatsApp).performClick();
         assertEquals("https://api.whatsapp.com/send?phone=9879011223&text=Hello,", shadowOf(screen).getNextStartedActivity().getDataString());
-        neha.findViewById(R.id.tvGetDirection).performClick();
-        Intent directions = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, directions.getAction());
-        assertEquals("google.navigation:q=Near Iskcon Cross Road, Ahmedabad", directions.getDataString());
+        navigatesOnceWithMaps(screen, neha.findViewById(R.id.tvGetDirection), "Near Iskcon Cross Road, Ahmedabad");
     }
 
     @Test

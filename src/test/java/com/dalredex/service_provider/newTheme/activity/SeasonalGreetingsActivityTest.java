@@ -43,7 +43,13 @@ public class SeasonalGreetingsActivityTest extends ScreenTest {
         RecyclerView greetings = list.findViewById(R.id.rvGreetings);
         waitFor("the greetings", () -> greetings.getChildCount() == 2);
         assertTrue(texts(greetings).containsAll(List.of("Diwali", "New Year")));
-        ((EditText) list.findViewById(R.id.etSearch)).setText("year");
+        ((EditText) list.findViewById(R.id.etSearch)).setText("years");
+        backspace(list, R.id.etSearch);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.imgCloseSearch).getVisibility());
+        // a pull to refresh keeps the field's filter
+        Object loaded = greetings.getAdapter();
+        pullToRefresh(list);
+        waitFor("the reload", () -> greetings.getAdapter() != loaded);
         idle();
         assertEquals(List.of("New Year"), texts(greetings));
         list.findViewById(R.id.imgCloseSearch).performClick();
@@ -61,7 +67,9 @@ public class SeasonalGreetingsActivityTest extends ScreenTest {
         ListAdapter names = fonts.getAdapter();
         for (int i = 0; i < names.getCount(); i++) if (names.getItem(i).equals("great_Vibes")) shadowOf(fonts).performItemClick(i);
         assertEquals("great_Vibes", editor.textEntity.getLayer().getFont().getTypeface());
-        editor.btnColor.performClick();
+        // seven colours, then the eighth tap is grey again
+        for (int tap = 1; tap <= 8; tap++) editor.btnColor.performClick();
+        assertEquals(ContextCompat.getColor(app, R.color.grey_500), editor.textEntity.getLayer().getFont().getColor());
         editor.switchshowLogo.performClick();
         waitFor("the logo", () -> editor.entityLogo != null);
         idleFor(1000);
