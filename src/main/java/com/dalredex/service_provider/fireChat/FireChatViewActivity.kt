@@ -503,6 +503,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
                 if (task.isSuccessful) {
                     Log.e("####", "onComplete: $task")
                     for (document in task.result!!) {
+                        if (!(document["userChatIds"] as List<*>).contains(userChatId)) continue
                         recentChat = document.toObject(RecentChat::class.java)
                         Log.e("####", "onComplete: $document")
                         val listUserId = (document["userChatIds"]) as List<*>

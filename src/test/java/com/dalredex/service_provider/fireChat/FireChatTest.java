@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -71,14 +73,17 @@ public class FireChatTest extends ScreenTest {
     }
 
     @Test
-    public void sendTwoMessagesToAResident() {
+    public void sendTwoMessagesToOneOfTwoResidents() {
         String recentId = residentChat("559988776655", "Asha Mehta", "Is the plumber free today?");
+        String otherId = residentChat("559988776677", "Rohan Iyer", "The gate light is off"); // listed after hers
         Activity list = chatList();
         View row = row(list.findViewById(R.id.rvChatRecentList), "Asha Mehta");
         assertTrue(texts(row).containsAll(Arrays.asList("Is the plumber free today?", "1")));
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) row.getBackground()).getColor()); // not selected
         row.performClick();
         Activity chat = follow(list);
         waitFor("the messages", () -> texts(chat).contains("Is the plumber free today?"));
+        assertFalse(texts(chat).contains("The gate light is off"));
 
         EditText message = chat.findViewById(R.id.etChatViewMessage);
         message.setText("Yes, at 5 pm");
@@ -100,7 +105,7 @@ public class FireChatTest extends ScreenTest {
         waitFor("the pushes", () -> backend.pushes().size() == 2);
         for (int i = 0; i < 2; i++) {
             JsonObject push = backend.pushes().get(i);
-            assertEquals("resident-device-token", push.get("to").getAsString());
+            assertEquals("token-559988776655", push.get("to").getAsString());
             assertEquals(i == 0 ? "Yes, at 5 pm" : "Please keep the tap ready\uD83D\uDE0A",
                     push.getAsJsonObject("data").get("body").getAsString());
         }
@@ -114,6 +119,15 @@ public class FireChatTest extends ScreenTest {
         db.collection("Society").document("7").collection("Members").document("559988776655").update(map("online", true));
         db.collection("SP_Recent").document(recentId).update("typeData", FieldValue.arrayUnion(map("userChatId", "559988776655", "typing", true)));
         waitFor("the resident's status", () -> texts(chat).containsAll(Arrays.asList("Online", "Asha Mehta is typing")));
+
+        // The other resident's row opens his own chat, which her replies left alone.
+        View other = row(list.findViewById(R.id.rvChatRecentList), "Rohan Iyer");
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) other.getBackground()).getColor());
+        other.performClick();
+        Activity otherChat = follow(list);
+        waitFor("his messages", () -> texts(otherChat).contains("The gate light is off"));
+        assertFalse(texts(otherChat).contains("Yes, at 5 pm"));
+        assertEquals("The gate light is off", db.collection("SP_Recent").document(otherId).get().getResult().getString("recentMsg"));
     }
 
     @Test
@@ -161,7 +175,7 @@ public class FireChatTest extends ScreenTest {
         String recentId = resident + me;
         Map<String, Object> member = map("userChatId", resident, "userId", resident.substring(0, 2), "userName", name,
                 "userType", "Resident", "userBlockName", "A-101", "userMobile", resident.substring(2), "publicMobile", "0",
-                "userProfile", "", "userToken", "resident-device-token", "lastSeen", "2024-05-01 10:00:00", "online", false);
+                "userProfile", "", "userToken", "token-" + resident, "lastSeen", "2024-05-01 10:00:00", "online", false);
         db.collection("Society").document("7").collection("Members").document(resident).set(member);
         db.collection("SP_Recent").document(recentId).set(map("recentId", recentId, "recentMsg", first,
                 "recentMsgDate", "2024-05-01 10:00:00", "recentMsgSenderId", resident, "recentMsgSenderName", name,

@@ -24,10 +24,9 @@ class RecentChatListAdapterWithQuery(var context: Context, private val recentCha
     private var recentChatInterFace: RecentChatInterFace? = null
     var preferenceManager: PreferenceManager = PreferenceManager(context)
     /**
-     * Every chat counts as selected until setSelectedIds is called, so single chats start with the
-     * dark overlay.
+     * No chat is selected until setSelectedIds is called; selected single chats get the dark overlay.
      */
-    private var selectedMessage: List<RecentChat> = recentChatModels
+    private var selectedMessage: List<RecentChat> = ArrayList()
 
     interface RecentChatInterFace {
         fun click(chat: RecentChat, userData: MembersData, isSingle: Boolean)
