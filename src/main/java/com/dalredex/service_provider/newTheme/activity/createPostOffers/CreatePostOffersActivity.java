@@ -267,6 +267,7 @@ public class CreatePostOffersActivity extends AppCompatActivity {
             public void onClick(View v) {
             }
         });
+        lin_change_img.setOnClickListener(v -> getImage());
         tv_description.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -476,8 +477,9 @@ public class CreatePostOffersActivity extends AppCompatActivity {
                         Tools.displayImage(CreatePostOffersActivity.this, iv_offer_img, image.getVector_image());
                         iv_offer_click.setVisibility(View.GONE);
                         iv_offer_img.setVisibility(View.VISIBLE);
-                        // Choosing a vector does not clear filePath, so a picked image is still
-                        // sent alongside it.
+                        // A vector replaces any picked image, so the post sends the vector.
+                        filePath.clear();
+                        parts = null;
                         VectorUrl = image.getVector_image_name();
                     }
 

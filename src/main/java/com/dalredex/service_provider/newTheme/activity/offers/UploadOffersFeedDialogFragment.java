@@ -233,8 +233,13 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
         imgDelete.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                // This button closes the whole dialog; it does not remove single images.
-                dismiss();
+                // Removes every attached image; the dialog stays open as with none attached.
+                filePathstemp.clear();
+                recyclerView.getAdapter().notifyDataSetChanged();
+                fType = 0;
+                recyclerView.setVisibility(View.GONE);
+                imgDelete.setVisibility(View.GONE);
+                if (isFirst) iv_add_media.setVisibility(View.VISIBLE);
             }
         });
         return mRoot;

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +78,16 @@ public class OffersActivityTest extends ScreenTest {
         tap(form, R.id.iv_add_media);
         pick(follow(offers), "shop_front.png");
         assertEquals(View.GONE, form.findViewById(R.id.iv_add_media).getVisibility());
+        idleFor(1000);
+        tap(form, R.id.imgDelete);
+        assertTrue(dialog.requireDialog().isShowing());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.iv_add_media).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.imgDelete).getVisibility());
+        tap(form, R.id.bt_submit);
+        assertEquals(offers.getString(R.string.please_selecte_images), ShadowToast.getTextOfLatestToast());
+        assertEquals("New taps fitted at half price", ((EditText) form.findViewById(R.id.et_post)).getText().toString());
+        tap(form, R.id.iv_add_media);
+        pick(follow(offers), "shop_front.png");
         tap(form, R.id.iv_plus);
         tap(form, R.id.iv_plus);
         tap(form, R.id.bt_submit);
@@ -84,6 +98,7 @@ public class OffersActivityTest extends ScreenTest {
         assertTrue(first.toString(), first.contains("New taps fitted at half price"));
         assertTrue(first.toString(), first.contains(" : Pending"));
         assertTrue(first.toString(), first.contains(new SimpleDateFormat("dd-MM-yyyy").format(new Date())));
+        assertTrue(list.getChildAt(0).findViewById(R.id.viewPager).getHeight() > 0);
         JsonObject post = backend.state().getAsJsonArray("feeds").get(1).getAsJsonObject();
         assertEquals("3", post.get("timeline_approval_within_days").getAsString());
         assertArrayEquals(png, backend.file(post.get("service_provider_timeline_image").getAsString()));
@@ -137,7 +152,6 @@ public class OffersActivityTest extends ScreenTest {
         OffersActivity offers = open(OffersActivity.class);
         RecyclerView list = offers.findViewById(R.id.rvOffers);
         waitFor("both posts", () -> rows(list) == 2);
-        assertEquals(View.GONE, row(list, "10% off on water tank cleaning this month").findViewById(R.id.iv_more).getVisibility());
 
         idleFor(1500);
         row(list, "Free check-up of geysers").findViewById(R.id.iv_more).performClick();
@@ -147,12 +161,14 @@ public class OffersActivityTest extends ScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.awesomedialog_positive).performClick();
 
         waitFor("the post to go", () -> rows(list) == 1);
+        assertEquals(View.GONE, row(list, "10% off on water tank cleaning this month").findViewById(R.id.iv_more).getVisibility());
         assertTrue(texts(list).contains("10% off on water tank cleaning this month"));
         assertEquals(1, backend.state().getAsJsonArray("feeds").size());
     }
 
     @Test
-    public void designsACardPostThatShowsInTheFeed() {
+    public void designsACardPostThatShowsInTheFeed() throws Exception {
+        writePicture("tank.png");
         ProxySelector proxies = ProxySelector.getDefault();
         ProxySelector.setDefault(localOnly());
         try {
@@ -177,6 +193,8 @@ public class OffersActivityTest extends ScreenTest {
             assertEquals(Color.parseColor("#FDD835"), preview.getCardBackgroundColor().getDefaultColor());
             assertEquals(Color.parseColor("#212121"), description.getCurrentTextColor());
 
+            tap(design.getWindow().getDecorView(), R.id.lin_change_img);
+            pick(follow(design), "tank.png");
             tap(design.getWindow().getDecorView(), R.id.iv_offer_click);
             PostOffersImageDialogFragment sheet = (PostOffersImageDialogFragment) design.getSupportFragmentManager().findFragmentByTag("");
             RecyclerView vectors = sheet.requireView().findViewById(R.id.vectorImages);
@@ -204,6 +222,24 @@ public class OffersActivityTest extends ScreenTest {
         } finally {
             ProxySelector.setDefault(proxies);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCardsChangedImageIsWhatItsPostSends() throws Exception {
+        byte[] png = writePicture("tank.png");
+        logIn();
+        CreatePostOffersActivity design = open(CreatePostOffersActivity.class);
+        waitFor("the palette", () -> ((RecyclerView) design.findViewById(R.id.recy_color)).getChildCount() == 4);
+        ImageView thumbnail = design.findViewById(R.id.iv_view_offer_img);
+        tap(design.getWindow().getDecorView(), R.id.lin_change_img);
+        pick(follow(design), "tank.png");
+        waitFor("the picture on the card and its thumbnail", () -> black(design.findViewById(R.id.iv_offer_img)) && black(thumbnail));
+        type(design, R.id.tv_description, "Tanks cleaned");
+        tap(design.getWindow().getDecorView(), R.id.bt_submit);
+        waitFor("the design screen to close", design::isFinishing);
+        JsonObject post = backend.state().getAsJsonArray("feeds").get(1).getAsJsonObject();
+        assertArrayEquals(png, backend.file(post.get("service_provider_timeline_image").getAsString()));
     }
 
     @Test
@@ -240,6 +276,7 @@ public class OffersActivityTest extends ScreenTest {
         tap(form, R.id.bt_submit);
         waitFor("the new post", () -> rows(list) == 2);
         assertTrue(texts(list.getChildAt(0)).contains("Open on Sunday \uD83D\uDE02"));
+        assertTrue(list.getChildAt(0).findViewById(R.id.viewPager).getHeight() > 0);
         assertEquals("Pending", backend.state().getAsJsonArray("feeds").get(1).getAsJsonObject()
                 .get("service_provider_timeline_status_view").getAsString());
     }
@@ -257,6 +294,13 @@ public class OffersActivityTest extends ScreenTest {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         };
+    }
+
+    /** Whether the view shows a written picture (black in the middle; the placeholder is grey). */
+    private static boolean black(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2) == Color.BLACK;
     }
 
     /** Taps the view with this id and lets the screen answer (ButterKnife takes one tap a frame). */
