@@ -154,6 +154,18 @@ public abstract class ScreenTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The first view of this type in the tree, or null. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The row of a list that shows this text. */
     protected static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
