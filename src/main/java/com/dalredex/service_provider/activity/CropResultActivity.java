@@ -96,6 +96,8 @@ public class CropResultActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 saveBitmap(bitmap);
+                // A crop that could not be saved keeps the screen open, with saveBitmap's toast.
+                if (imagePath == null) return;
                 // Installs a VM policy with no detections, replacing any set earlier, before a
                 // file Uri is built.
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -116,24 +118,24 @@ public class CropResultActivity extends AppCompatActivity {
     }
 
     /**
-     * Writes a JPEG at quality 100 to a new output file. On an error the exception is only logged,
-     * and imagePath still names that file.
+     * Writes a JPEG at quality 100 to a new output file. On an error the exception is logged and
+     * shown, and imagePath is null.
      */
     public void saveBitmap(Bitmap bitmap) {
 
         imagePath = Tools.getOutputMediaFile(this);
-        FileOutputStream fos;
 
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             Tools.log("GREC", e.getMessage());
+            Tools.toast(this, e.getLocalizedMessage() + "", Toast.LENGTH_LONG);
+            imagePath = null;
         } catch (IOException e) {
             Tools.log("GREC", e.getMessage());
-
+            Tools.toast(this, e.getLocalizedMessage() + "", Toast.LENGTH_LONG);
+            imagePath = null;
         }
     }
 

@@ -396,7 +396,7 @@ class DashboardActivity : AppCompatActivity() {
 			findViewById<DalredexTextView>(R.id.tvUserName).text = loginResponse.contact_person_name
 		}
 
-		if(loginResponse.gst_no.toString() == ""){
+		if(loginResponse.gst_no.isNullOrEmpty()){
 			findViewById<DalredexTextView>(R.id.tvGstno).text = "No data available"
 		}else{
 			findViewById<DalredexTextView>(R.id.tvGstno).text = loginResponse.gst_no.toString().uppercase(Locale.getDefault())

@@ -130,7 +130,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
         //code for firebase
         val firebaseInstanceId = FirebaseMessaging.getInstance().token
         // Both the success and the complete listener store the token under "token". callOTP
-        // depends on fcmToken being set by then.
+        // sends fcmToken if it is set by then.
         firebaseInstanceId.addOnSuccessListener { s ->
             if (!TextUtils.isEmpty(s)) {
                 fcmToken = s
@@ -237,7 +237,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
         edtContactPersonName.setText(loginResponse.contact_person_name)
         edtWebsite.setText(loginResponse.sp_webiste)
         edtSPWorkDesc.setText(loginResponse.work_description)
-        edtGSTNumber.setText(loginResponse.gst_no.toString().uppercase(Locale.getDefault()))
+        edtGSTNumber.setText(loginResponse.gst_no?.uppercase(Locale.getDefault()))
 
         languageCode = preferenceManager.getCurrentLanguage()
         if (loginResponse.serviceProviderLatitude == null) {
@@ -326,14 +326,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_save) {
-            // A changed mobile number or country code has to be verified by OTP first
-            if (!edtSPMobileNumber.text.isNullOrBlank() && loginResponse.serviceProviderPhone != edtSPMobileNumber.text.toString() &&   edtSPMobileNumber.text.toString().length in 8..15) {
-                callOTP()
-            }
-            else if((loginResponse.country_code != countryCode.selectedCountryCodeWithPlus)){
-                callOTP()
-            }
-            else if (edtSPName.text.isNullOrBlank()) {
+            if (edtSPName.text.isNullOrBlank()) {
                 edtSPName.error = "Please enter service provider name"
                 edtSPName.requestFocus()
             }
@@ -367,6 +360,13 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
             } else if (!isValid(edtWebsite.text.toString())) {
                 edtWebsite.error = "Please enter valid website"
                 edtWebsite.requestFocus()
+            }
+            // A changed mobile number or country code has to be verified by OTP, once the fields pass
+            else if (!edtSPMobileNumber.text.isNullOrBlank() && loginResponse.serviceProviderPhone != edtSPMobileNumber.text.toString() &&   edtSPMobileNumber.text.toString().length in 8..15) {
+                callOTP()
+            }
+            else if((loginResponse.country_code != countryCode.selectedCountryCodeWithPlus)){
+                callOTP()
             }
             else {
                 callEditData()
@@ -644,14 +644,14 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
                 override fun onNext(commonResponse: CommonResponse?) {
                     runOnUiThread {
                         if (commonResponse?.status == VariableBag.SUCCESS.toString()) {
-                            // Needs fcmToken from the Firebase callbacks in onCreate and a stored
-                            // language. If either is still null, the !! throws.
+                            // Takes fcmToken from the Firebase callbacks in onCreate, or none
+                            // while it has not come, and the language setUserData stored.
                             val otpFragment = OTPFragment(
                                 false,
                                 this@EditDetailsActivity,
                                 edtSPMobileNumber.text.toString(),
                                 countryCode.selectedCountryCodeWithPlus,
-                                fcmToken!!,
+                                fcmToken ?: "",
                                 languageCode!!
                             )
                             otpFragment.show(supportFragmentManager, "OTP Dialog")
@@ -670,8 +670,8 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
     }
 
     /**
-     * A verified OTP goes straight to callEditData. The field checks after the OTP branches in
-     * onOptionsItemSelected do not run on this path.
+     * A verified OTP goes straight to callEditData; onOptionsItemSelected checked the fields before
+     * it asked for the OTP.
      */
     override fun onOTPReceived(data: Boolean) {
         if(data) {

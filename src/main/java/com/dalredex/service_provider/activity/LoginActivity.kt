@@ -117,8 +117,8 @@ class LoginActivity : AppCompatActivity() {
     private fun callLogin() {
         findViewById<ProgressBar>(R.id.progressLogin).visibility = View.VISIBLE
 
-        // Any code other than +91 sets isFirebase. Nothing here sets it back to false, so it stays
-        // true for the life of the activity.
+        // Any code other than +91 sets isFirebase; +91 goes through the backend's own OTP.
+        isFirebase=false
         if(!countryCode.getSelectedCountryCodeWithPlus().equals("+91",true)){
             isFirebase=true
         }

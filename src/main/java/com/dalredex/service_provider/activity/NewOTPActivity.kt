@@ -218,6 +218,7 @@ class NewOTPActivity : AppCompatActivity(), OtpReceivedInterface {
                 }
 
                 override fun onVerificationFailed(e: FirebaseException) {
+                    Toast.makeText(this@NewOTPActivity,e.localizedMessage,Toast.LENGTH_LONG).show()
                 }
 
                 override fun onCodeSent(
@@ -255,6 +256,7 @@ class NewOTPActivity : AppCompatActivity(), OtpReceivedInterface {
                 }
 
                 override fun onVerificationFailed(e: FirebaseException) {
+                    Toast.makeText(this@NewOTPActivity,e.localizedMessage,Toast.LENGTH_LONG).show()
                 }
 
                 override fun onCodeSent(

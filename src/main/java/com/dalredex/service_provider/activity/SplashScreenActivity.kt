@@ -58,7 +58,8 @@ class SplashScreenActivity : AppCompatActivity() {
         // Posted to the main looper so routing and startActivity run on the UI thread after the
         // delay.
         Handler(Looper.getMainLooper()).postDelayed({
-
+            // A splash the user has already left opens nothing.
+            if (isFinishing) return@postDelayed
             if (isLoggedIn) {
                 val currentLanguage = preferenceManager.getCurrentLanguage()
                 if (currentLanguage != null) {

@@ -25,12 +25,12 @@ import rx.Subscriber
 import rx.schedulers.Schedulers
 
 class OTPFragment(
-    private val isFromLogin: Boolean,
-    private val callbackListener: CallbackListener,
-    private val mobileNumber: String,
-    private val countryCode : String,
-    private var fcmToken : String,
-    private var languageCode: String
+    private val isFromLogin: Boolean = false,
+    private val callbackListener: CallbackListener? = null,
+    private val mobileNumber: String = "",
+    private val countryCode : String = "",
+    private var fcmToken : String = "",
+    private var languageCode: String = ""
 ) : DialogFragment() {
 
     private lateinit var preferenceManager: PreferenceManager
@@ -51,6 +51,9 @@ class OTPFragment(
         // The style must be set here, before the dialog is created, for the full-screen theme to
         // take effect.
         setStyle(STYLE_NO_FRAME, R.style.full_screen_dialog)
+        // The system recreates the dialog without the number and listener it was opened with, so
+        // it closes, and saving again asks for a new OTP.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
@@ -170,10 +173,10 @@ class OTPFragment(
 
                             } else {
                                 dismiss()
-                                callbackListener.onOTPReceived(true)
+                                callbackListener?.onOTPReceived(true)
                             }
                         } else {
-                            callbackListener.onOTPReceived(false)
+                            callbackListener?.onOTPReceived(false)
                             KToasty.error(context!!, it?.message!!,Toast.LENGTH_SHORT,true).show()
                         }
                     }
@@ -204,6 +207,7 @@ class OTPFragment(
                         layoutResendOTP.visibility = View.VISIBLE
                         tvResendOTPTime.visibility = View.GONE
                         progressResendOTP.visibility = View.GONE
+                        btnResendOTP.text = "Resend OTP"
                     }
                 }
 

@@ -548,11 +548,10 @@ class HomepageActivity : AppCompatActivity() {
                                 data
                             )
 
-                            // The check reads loginResponse, which was loaded in onCreate, not the
-                            // data just fetched. A newer version_code in this response is only
-                            // seen the next time the screen is created. The dialog appears only
+                            // The check reads the data just fetched. The dialog appears only
                             // when the value parses to an integer above 22. A non-numeric value
                             // makes toInt() throw.
+                            loginResponse = data
                             if (loginResponse.version_code != null) {
                                 var version = loginResponse.version_code
                                 if (version!!.toInt() > 22) {

@@ -82,6 +82,9 @@ class Dialog_Logout : DialogFragment() {
                 override fun onError(e: Throwable) {
                     activity?.runOnUiThread {
                         tools?.stopLoading()
+                        context?.let {
+                            KToasty.error(it, it.getString(R.string.no_internet_connection_found_ncheck_your_connection_and_try_again), Toast.LENGTH_SHORT, true).show()
+                        }
                     }
                 }
 

@@ -69,11 +69,11 @@ class PreferenceManager(context: Context) {
     }
 
     fun setLoginSession(value: Boolean) {
-        mEditor.putBoolean(VariableBag.LOGIN, value)
+        mEditor.putBoolean(VariableBag.LOGIN, value).commit()
     }
 
     fun setLangaugeLocale(value: Boolean) {
-        mEditor.putBoolean(VariableBag.LocaleLang, value)
+        mEditor.putBoolean(VariableBag.LocaleLang, value).commit()
     }
 
     fun setChatUserId(strUserId: String?) {
@@ -180,7 +180,7 @@ class PreferenceManager(context: Context) {
         // A null objKey returns an empty string without reading the object.
         if (objKey != null) {
             try {
-                value = obj!!.getString(stringKey)
+                value = obj?.getString(stringKey) ?: ""
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

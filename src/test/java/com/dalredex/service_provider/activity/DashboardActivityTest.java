@@ -28,6 +28,7 @@ import com.dalredex.service_provider.utils.VariableBag;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,6 +108,17 @@ public class DashboardActivityTest extends ScreenTest {
         ShadowActivity.IntentForResult toCrop = shadowOf(profile).getNextStartedActivityForResult();
         CropResultActivity crop = open(CropResultActivity.class, toCrop.intent);
         waitFor("the picture in the crop frame", () -> crop.crop_view.cropImageView.getDrawable() instanceof BitmapDrawable);
+        // While a file stands where the crop is saved, the crop screen stays with the reason.
+        File folder = new File(app.getExternalFilesDir(null), "DalredexServiceProvider/Files");
+        File[] saved = folder.listFiles();
+        for (File file : saved == null ? new File[0] : saved) file.delete();
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        shadowOf(crop).clickMenuItem(R.id.action_done);
+        assertFalse(crop.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Not a directory"));
+        folder.delete();
         shadowOf(crop).clickMenuItem(R.id.action_done);
         assertTrue(crop.isFinishing());
         shadowOf(profile).receiveResult(toCrop.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());

@@ -48,6 +48,7 @@ import java.nio.file.Files;
 public class EditDetailsActivityTest extends ScreenTest {
 
     private ActivityController<DashboardActivity> profile;
+    private ActivityController<EditDetailsActivity> edit;
 
     /** The profile, from the home's avatar, then its edit button: the edit screen. */
     private EditDetailsActivity openEdit() {
@@ -58,7 +59,9 @@ public class EditDetailsActivityTest extends ScreenTest {
         waitFor("the fetched profile", () -> texts(profile.get()).contains("3 ratings and reviews"));
         profile.get().findViewById(R.id.llEdit).performClick();
         profile.pause().stop();
-        return (EditDetailsActivity) follow(profile.get());
+        edit = Robolectric.buildActivity(EditDetailsActivity.class, shadowOf(profile.get()).getNextStartedActivity()).setup();
+        idle();
+        return edit.get();
     }
 
     /** The edit screen has closed: the profile comes back to the front. */
@@ -115,12 +118,14 @@ public class EditDetailsActivityTest extends ScreenTest {
     }
 
     @Test
-    public void aProviderWithoutPlaceOrHoursSetsThemHere() {
+    public void aProviderWithoutPlaceHoursOrGstSetsThemHere() {
         JsonObject unset = backend.provider("1");
         for (String key : new String[] {"service_provider_latitude", "service_provider_longitude", "open_time", "close_time"}) {
             unset.addProperty(key, "");
         }
+        unset.remove("gst_no");
         EditDetailsActivity edit = openEdit();
+        assertEquals("", field(edit, R.id.edtGSTNumber).getText().toString());
         shadowOf(edit).clickMenuItem(R.id.action_save);
         assertEquals("Please select valid time", String.valueOf(field(edit, R.id.edtSPOpenTime).getError()));
 
@@ -139,6 +144,7 @@ public class EditDetailsActivityTest extends ScreenTest {
         assertEquals("08:30", saved.get("open_time").getAsString());
         assertEquals("20:00", saved.get("close_time").getAsString());
         assertEquals("23.0301", saved.get("service_provider_latitude").getAsString());
+        assertEquals("", saved.get("gst_no").getAsString());
     }
 
     @Test
@@ -175,6 +181,28 @@ public class EditDetailsActivityTest extends ScreenTest {
         assertEquals("9123456780", saved.get("service_provider_phone").getAsString());
         assertEquals("fcm-token-of-this-phone", saved.get("fcm_token").getAsString());
         waitFor("the new number on the profile", () -> texts(shown).contains("+91 9123456780"));
+    }
+
+    @Test
+    public void aNewNumberIsTextedOnlyOnceTheFieldsPassAndWithoutAnFcmToken() {
+        EditDetailsActivity screen = openEdit();
+        field(screen, R.id.edtSPMobileNumber).setText("9123456780");
+        field(screen, R.id.edtSPName).setText(" ");
+        shadowOf(screen).clickMenuItem(R.id.action_save);
+        assertEquals("Please enter service provider name", String.valueOf(field(screen, R.id.edtSPName).getError()));
+
+        field(screen, R.id.edtSPName).setText("Shree Plumbing Works");
+        shadowOf(screen).clickMenuItem(R.id.action_save);
+        waitFor("the OTP dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("OTP Dialog") != null);
+
+        // Turned, the screen is made again without the dialog; saving asks for a new code.
+        EditDetailsActivity turned = edit.recreate().get();
+        idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("OTP Dialog"));
+        String first = backend.lastOtp("9123456780");
+        shadowOf(turned).clickMenuItem(R.id.action_save);
+        waitFor("a second code", () -> !first.equals(backend.lastOtp("9123456780")));
+        waitFor("the OTP dialog", () -> turned.getSupportFragmentManager().findFragmentByTag("OTP Dialog") != null);
     }
 
     @Test

@@ -144,6 +144,28 @@ public class LoginActivityTest extends ScreenTest {
     }
 
     @Test
+    public void indiaAfterAnotherCodeGetsTheBackendsOtpAgain() {
+        LoginActivity login = loginFromTheStart();
+        CountryCodePicker code = login.findViewById(R.id.countryCode);
+        code.setCountryForPhoneCode(44);
+        ((EditText) login.findViewById(R.id.edtMobileNo)).setText("9876543210");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor("the answer", () -> login.findViewById(R.id.btnLogin).isEnabled());
+        code.setCountryForPhoneCode(91);
+        Activity otp = otpScreenFor(login, "9876543210");
+        assertFalse(otp.getIntent().getBooleanExtra("isFirebase", true));
+        submit(otp, backend.lastOtp("9876543210"));
+        homeAfter(otp);
+    }
+
+    @Test
+    public void aNumberFirebaseCannotTextShowsWhy() {
+        open(NewOTPActivity.class, new Intent(app, NewOTPActivity.class).putExtra("isFirebase", true)
+                .putExtra("countryCode", "+44").putExtra("mobileNumber", "7700 900123").putExtra("langaugecode", "eng"));
+        assertTrue(ShadowToast.showedToast("Not a phone number in international form: +447700 900123"));
+    }
+
+    @Test
     public void theRetrievedSmsFillsInAndSubmitsTheCode() {
         Activity otp = otpScreenFor(loginFromTheStart(), "9876543210");
         app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)

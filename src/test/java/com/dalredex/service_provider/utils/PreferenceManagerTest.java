@@ -43,4 +43,12 @@ public class PreferenceManagerTest {
         assertFalse(prefs.getKeyValueBoolean(VariableBag.INSTANCE.getIS_LOGGED_IN()));
         assertEquals("0", prefs.getChatUserId());
     }
+
+    @Test
+    public void theLoginSessionIsSavedAndAnUnstoredObjectReadsEmpty() {
+        PreferenceManager prefs = new PreferenceManager(RuntimeEnvironment.getApplication());
+        prefs.setLoginSession(true);
+        assertTrue(new PreferenceManager(RuntimeEnvironment.getApplication()).getLoginSession());
+        assertEquals("", prefs.getJSONKeyString("never stored", "name"));
+    }
 }

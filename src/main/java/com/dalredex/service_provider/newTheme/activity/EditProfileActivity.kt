@@ -180,8 +180,8 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
         enableDisableEditText()
         setUserData()
 
-        // The token is stored from both the success and the complete listeners. callOTP reads
-        // fcmToken with !!, so the OTP dialog depends on this fetch having finished.
+        // The token is stored from both the success and the complete listeners. callOTP sends
+        // fcmToken if this fetch has finished.
         FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
             if (!TextUtils.isEmpty(token)) {
                 fcmToken = token
@@ -443,7 +443,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
         edtStartTime.setText(loginResponse.openTime)
         edtSPClose.setText(loginResponse.closeTime)
         findViewById<DalredexEditText>(R.id.edtSPWorkDesc).setText(loginResponse.work_description)
-        edtGSTNumber.setText(loginResponse.gst_no.toString().uppercase(Locale.getDefault()))
+        edtGSTNumber.setText(loginResponse.gst_no?.uppercase(Locale.getDefault()))
 
         Tools.displayImageURLImageView(this,circularImageViewLogo,
             loginResponse.service_provider_user_image)
@@ -1379,8 +1379,8 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
 
     /**
      * Asks the server to start a mobile change with the selected picker code and the typed number.
-     * On success the OTP dialog opens, and it needs both fcmToken and languageCode to be set,
-     * since both are read with !!. An error does nothing visible.
+     * On success the OTP dialog opens, with the fcmToken if it has come, and it needs languageCode
+     * to be set, since that is read with !!. An error does nothing visible.
      */
     private fun callOTP() {
 
@@ -1408,7 +1408,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                                 this@EditProfileActivity,
                                 findViewById<DalredexEditText>(R.id.edtSPMobileNumber).text.toString(),
                                 countryCode.selectedCountryCodeWithPlus,
-                                fcmToken!!,
+                                fcmToken ?: "",
                                 languageCode!!
                             ).show(supportFragmentManager, "OTP Dialog")
                         } else {

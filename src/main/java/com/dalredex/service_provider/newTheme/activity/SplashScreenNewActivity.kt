@@ -95,9 +95,17 @@ class SplashScreenNewActivity : AppCompatActivity(){
 
     }
 
+    override fun onDestroy() {
+        unregisterReceiver(mybroadcast)
+        ConnectivityListner.getInstance().setListener(null)
+        super.onDestroy()
+    }
+
     fun postDelayed(){
         Handler(Looper.getMainLooper()).postDelayed(
             {
+                // A splash the user has already left opens nothing.
+                if (isFinishing) return@postDelayed
                 if (isLoggedIn) {
                     val lang: String? = preferenceManager!!.currentLanguage
                     if (lang != null) {
