@@ -80,8 +80,8 @@ class CallbackDialogActivity : AppCompatActivity() {
                     runOnUiThread {
                         tools?.stopLoading()
                         // Only the first entry of requests is shown and acted on. Any others are
-                        // ignored.
-                        if (callbackRequestResponse?.status == VariableBag.SUCCESS.toString()) {
+                        // ignored; an empty list takes the message branch.
+                        if (callbackRequestResponse?.status == VariableBag.SUCCESS.toString() && !callbackRequestResponse.requests.isNullOrEmpty()) {
                             findViewById<DalredexTextView>(R.id.tvComplainUsername).setText(
                                 callbackRequestResponse.requests!![0].userName
                             )
@@ -235,6 +235,7 @@ class CallbackDialogActivity : AppCompatActivity() {
                 override fun onError(e: Throwable) {
                     runOnUiThread {
                         tools?.stopLoading()
+                        KToasty.error(this@CallbackDialogActivity, e.localizedMessage.toString(), Toast.LENGTH_SHORT, true).show()
                     }
                 }
 

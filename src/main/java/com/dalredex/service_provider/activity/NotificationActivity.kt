@@ -100,6 +100,7 @@ class NotificationActivity : AppCompatActivity() {
                     // every view change is posted back to the main thread through runOnUiThread.
                     runOnUiThread{
                         tools?.stopLoading()
+                        KToasty.error(this@NotificationActivity,e.localizedMessage.toString(),Toast.LENGTH_SHORT,true).show()
                     }
                 }
 

@@ -28,9 +28,9 @@ import rx.schedulers.Schedulers
  * OTP by SMS. It reports back only after a successful verification.
  */
 class OTPCallRequestFragment(
-    private val callRequestId: String,
-    private val actionOptionsValue: String,
-    val callbackListener: CallbackListener
+    private val callRequestId: String = "",
+    private val actionOptionsValue: String = "",
+    val callbackListener: CallbackListener? = null
 ) : DialogFragment() {
 
     private lateinit var restCall: RestCall
@@ -54,6 +54,8 @@ class OTPCallRequestFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the system (no-argument constructor), it has no request and no listener.
+        if (callbackListener == null) return dismiss()
 
         preferenceManager = PreferenceManager(requireContext())
         restCall = RestClient.createService(RestCall::class.java)
@@ -110,7 +112,8 @@ class OTPCallRequestFragment(
             preferenceManager.registeredUserId
         )
         // Results arrive on a new background thread, so every UI change below is posted with
-        // runOnUiThread. When the fragment has no activity, the update is skipped.
+        // runOnUiThread. When the fragment has no activity, or no view once closed, the update is
+        // skipped.
         single?.subscribeOn(Schedulers.io())
             ?.observeOn(Schedulers.newThread())
             ?.subscribe(object : Subscriber<CommonResponse>() {
@@ -121,6 +124,7 @@ class OTPCallRequestFragment(
                 // request.
                 override fun onError(throwable: Throwable) {
                     activity?.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         if (sendSMS.not()) {
                             requireView().findViewById<ProgressBar>(R.id.progressVerifyOTP).visibility =
                                 View.GONE
@@ -139,6 +143,7 @@ class OTPCallRequestFragment(
 
                 override fun onNext(response: CommonResponse?) {
                     activity?.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         if (sendSMS) {
                             requireView().findViewById<DalredexTextView>(R.id.btnSendSMS).text =
                                 "SEND"
@@ -169,7 +174,7 @@ class OTPCallRequestFragment(
                             // listener is only ever called with true.
                             if (response?.status == VariableBag.SUCCESS.toString()) {
                                 dismiss()
-                                callbackListener.onOTPReceived(true)
+                                callbackListener?.onOTPReceived(true)
                             } else {
                                 KToasty.error(
                                     requireContext(), response?.message!!,

@@ -223,6 +223,7 @@ public class AddEditBankAccountActivity extends BaseActivityClass {
                         runOnUiThread(() -> {
                             tools.stopLoading();
                             e.printStackTrace();
+                            Tools.toast(AddEditBankAccountActivity.this, getString(R.string.check_internet_connection), 1);
                         });
                     }
 

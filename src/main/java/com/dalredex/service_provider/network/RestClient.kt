@@ -19,9 +19,9 @@ object RestClient {
     @JvmStatic
     fun <S> createService(serviceClass: Class<S>): S {
         val logging = HttpLoggingInterceptor()
-        // BODY level logs full request and response bodies; redaction below covers only the named
-        // headers.
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        // HEADERS level logs request and response lines and headers, never the bodies; redaction
+        // below masks the named headers.
+        logging.level = HttpLoggingInterceptor.Level.HEADERS
         // Keep credentials out of the logs
         logging.redactHeader("Authorization")
         logging.redactHeader("key")

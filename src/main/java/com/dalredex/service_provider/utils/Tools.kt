@@ -279,6 +279,7 @@ class Tools {
                 out = FileOutputStream(filename)
                 //write the compressed bitmap at the destination specified by filename.
                 scaledBitmap!!.compress(Bitmap.CompressFormat.JPEG, 80, out)
+                out.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -391,7 +392,7 @@ class Tools {
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(img!!)
                 }
             } catch (e: Exception) {
-                Log.e("@@", e.message!!)
+                Log.e("@@", e.message.toString())
             }
         }
 
@@ -410,7 +411,7 @@ class Tools {
                         .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(img!!)
                 }
             } catch (e: Exception) {
-                Log.e("@@", e.message!!)
+                Log.e("@@", e.message.toString())
             }
         }
 

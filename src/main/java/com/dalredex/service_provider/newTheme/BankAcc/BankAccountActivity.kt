@@ -226,9 +226,11 @@ class BankAccountActivity : AppCompatActivity() {
                         // The reload below passes isSwipe = true and skips the progress bar, so
                         // the swipe indicator is the visible loading cue until the load's
                         // callbacks clear it.
-                        swipe.isRefreshing = true
                         if (response?.status == VariableBag.SUCCESS.toString()) {
+                            swipe.isRefreshing = true
                             getBankAccountdata(true)
+                        } else {
+                            Tools.toast(this@BankAccountActivity, response?.message.toString(), 1)
                         }
                     }
                 }

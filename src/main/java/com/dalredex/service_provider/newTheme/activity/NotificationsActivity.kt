@@ -61,6 +61,7 @@ class NotificationsActivity : AppCompatActivity() {
 
         preferenceManager = PreferenceManager(this@NotificationsActivity)
         restCall = RestClient.createService(RestCall::class.java)
+        tools = Tools(this)
         imgBack = findViewById(R.id.imgBack)
         rvNotification = findViewById(R.id.rvNotification)
         swipe = findViewById(R.id.swipe)
@@ -76,8 +77,8 @@ class NotificationsActivity : AppCompatActivity() {
             callGetNotification(true)
         }
 
-        // If no LoginResponse is stored, the NullPointerException is only printed. loginResponse
-        // has to be set before callGetNotification runs on line 94.
+        // If no LoginResponse is stored, the NullPointerException is printed and the screen
+        // closes, as loginResponse has to be set before callGetNotification runs below.
         try {
             loginResponse = preferenceManager.getObject(
                 LoginResponse::class.simpleName,
@@ -85,6 +86,8 @@ class NotificationsActivity : AppCompatActivity() {
             ) as LoginResponse
         } catch (e: NullPointerException) {
             println(e)
+            finish()
+            return
         }
 
         // The layout manager is set before the first load so the adapter attached in onNext has a

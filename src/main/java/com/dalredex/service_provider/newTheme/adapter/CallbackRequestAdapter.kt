@@ -52,13 +52,12 @@ class CallbackRequestAdapter(var context: Context, var callBackList: List<Callba
 
                 // match against name, society, status, date and address
                 for (requests in list) {
-                    // A null in any of these five fields throws here and lands in the catch, so
-                    // callBackList is left as it was and notifyDataSetChanged is not reached.
-                    if (requests.userName!!.lowercase().contains(charString.lowercase()) ||
-                        requests.societyName!!.lowercase().contains(charString.lowercase()) ||
-                        requests.actionStatus!!.lowercase().contains(charString.lowercase()) ||
-                        requests.requestDate!!.lowercase().contains(charString.lowercase()) ||
-                        requests.society_address!!.lowercase().contains(charString.lowercase())
+                    // A null in any of these five fields counts as empty text.
+                    if (requests.userName.orEmpty().lowercase().contains(charString.lowercase()) ||
+                        requests.societyName.orEmpty().lowercase().contains(charString.lowercase()) ||
+                        requests.actionStatus.orEmpty().lowercase().contains(charString.lowercase()) ||
+                        requests.requestDate.orEmpty().lowercase().contains(charString.lowercase()) ||
+                        requests.society_address.orEmpty().lowercase().contains(charString.lowercase())
                     ) {
                         filteredList.add(requests)
                     }

@@ -24,9 +24,9 @@ import rx.Subscriber
 import rx.schedulers.Schedulers
 
 class OTPCallRequestFragmentNew(
-    private val callRequestId: String,
-    private val actionOptionsValue: String,
-    val callbackListener: CallbackListener
+    private val callRequestId: String = "",
+    private val actionOptionsValue: String = "",
+    val callbackListener: CallbackListener? = null
 ) : DialogFragment() {
 
     private lateinit var restCall: RestCall
@@ -48,6 +48,8 @@ class OTPCallRequestFragmentNew(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Re-created by the system (no-argument constructor), it has no request and no listener.
+        if (callbackListener == null) return dismiss()
 
         preferenceManager = PreferenceManager(requireContext())
         restCall = RestClient.createService(RestCall::class.java)
@@ -168,7 +170,7 @@ class OTPCallRequestFragmentNew(
                                 // The listener is notified only on a success status, always with
                                 // true, and only after the dialog is dismissed.
                                 this@OTPCallRequestFragmentNew.dismiss()
-                                callbackListener.onOTPReceived(true)
+                                callbackListener?.onOTPReceived(true)
                             } else {
                                 KToasty.error(
                                     context!!,

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
@@ -87,18 +88,7 @@ public class BankAccountsTest extends ScreenTest {
 
     @Test
     public void olderListShowsAnAccountAndCancelKeepsIt() {
-        logIn();
-        JsonObject account = new JsonObject();
-        account.addProperty("bank_id", "7");
-        account.addProperty("service_provider_users_id", "1");
-        String[][] fields = {{"account_holder", "Ramesh Patel"}, {"account_number", "50100012345"}, {"account_type", "Current"},
-                {"ifsc_code", "HDFC0000123"}, {"bank_name", "HDFC Bank"}, {"bank_branch", "Satellite"}, {"swift_code", ""}, {"other_remark", ""}};
-        for (String[] f : fields) account.addProperty(f[0], f[1]);
-        backend.state().getAsJsonArray("bank_accounts").add(account);
-
-        ViewBankAccountActivity list = open(ViewBankAccountActivity.class);
-        waitFor("the account", () -> texts(list).contains("HDFC Bank"));
-        row(list, "HDFC Bank").findViewById(R.id.accDelete).performClick();
+        ViewBankAccountActivity list = askToDelete(ViewBankAccountActivity.class);
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(android.R.id.button2).performClick();
         idleFor(1000);
@@ -109,6 +99,31 @@ public class BankAccountsTest extends ScreenTest {
         Activity view = follow(list);
         assertEquals(ViewBankDataActivity.class, view.getClass());
         assertTrue(texts(view).containsAll(java.util.Arrays.asList("Ramesh Patel", "Current", "Satellite", "No Data Available !")));
+    }
+
+    @Test
+    public void aRefusedDeleteSaysSoAndStopsTheIndicator() {
+        BankAccountActivity list = askToDelete(BankAccountActivity.class);
+        backend.state().getAsJsonArray("bank_accounts").remove(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.awesomedialog_positive).performClick();
+        waitFor("the refusal", () -> "Record not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((SwipeRefreshLayout) list.findViewById(R.id.swipe)).isRefreshing());
+    }
+
+    /** Opens this list on one seeded account and taps the account's delete. */
+    private <A extends Activity> A askToDelete(Class<A> screen) {
+        logIn();
+        JsonObject account = new JsonObject();
+        account.addProperty("bank_id", "7");
+        account.addProperty("service_provider_users_id", "1");
+        String[][] fields = {{"account_holder", "Ramesh Patel"}, {"account_number", "50100012345"}, {"account_type", "Current"},
+                {"ifsc_code", "HDFC0000123"}, {"bank_name", "HDFC Bank"}, {"bank_branch", "Satellite"}, {"swift_code", ""}, {"other_remark", ""}};
+        for (String[] f : fields) account.addProperty(f[0], f[1]);
+        backend.state().getAsJsonArray("bank_accounts").add(account);
+        A list = open(screen);
+        waitFor("the account", () -> texts(list).contains("HDFC Bank"));
+        row(list, "HDFC Bank").findViewById(R.id.accDelete).performClick();
+        return list;
     }
 
     /** Adds an account through the list's Add and the new form, then comes back to the list. */

@@ -2,6 +2,8 @@ package com.dalredex.service_provider.newTheme.activity;
 
 import static com.dalredex.service_provider.newTheme.activity.NotificationsActivityTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,26 +18,33 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
+import com.dalredex.service_provider.fragment.OTPCallRequestFragment;
+import com.dalredex.service_provider.newTheme.fragment.OTPCallRequestFragmentNew;
 import com.mukesh.OtpView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /** On a phone tall enough to show every seeded row. */
 @Config(qualifiers = "w360dp-h800dp")
 public class CallBackRequestNewActivityTest extends ScreenTest {
 
+    private ActivityController<CallBackRequestNewActivity> controller;
     private CallBackRequestNewActivity screen;
     private RecyclerView list;
 
     private void openList() {
         logIn();
-        screen = open(CallBackRequestNewActivity.class);
+        controller = Robolectric.buildActivity(CallBackRequestNewActivity.class).setup();
+        screen = controller.get();
         list = screen.findViewById(R.id.rvCallBackRequest);
         waitFor("the requests", () -> shown(list) == 3);
     }
@@ -102,5 +111,33 @@ public class CallBackRequestNewActivityTest extends ScreenTest {
         sheet.findViewById(R.id.btnSubmitNow).performClick();
         waitFor("the completed request", () -> !dialog.isAdded() && status("Kavita Mehta").equals("Complete"));
         assertEquals(View.GONE, row(list, "Kavita Mehta").findViewById(R.id.tvSelectAction).getVisibility());
+    }
+
+    @Test
+    public void theCodeDialogsSurviveClosingMidRequestAndRecreation() throws Exception {
+        openList();
+        codeDialogSurvives(() -> new OTPCallRequestFragmentNew("2", "3", data -> { }));
+        codeDialogSurvives(() -> new OTPCallRequestFragment("2", "3", data -> { }));
+    }
+
+    private void codeDialogSurvives(Supplier<DialogFragment> dialogs) throws Exception {
+        DialogFragment dialog = dialogs.get();
+        dialog.show(screen.getSupportFragmentManager(), "code");
+        idle();
+        String code = String.valueOf(backend.residentOtp("2"));
+        dialog.requireView().findViewById(R.id.btnSendSMS).performClick();
+        dialog.requireView().findViewById(R.id.imgCloseOTPDialog).performClick();
+        // the answer (a new code) comes back and is posted before the close is carried out
+        for (int i = 0; i < 200 && code.equals(String.valueOf(backend.residentOtp("2"))); i++) Thread.sleep(50);
+        Thread.sleep(1000);
+        idle();
+        assertFalse(dialog.isAdded());
+
+        dialogs.get().show(screen.getSupportFragmentManager(), "code");
+        idle();
+        controller.recreate();
+        screen = controller.get();
+        idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("code"));
     }
 }

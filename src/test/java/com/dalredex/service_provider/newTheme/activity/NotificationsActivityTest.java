@@ -83,6 +83,11 @@ public class NotificationsActivityTest extends ScreenTest {
     }
 
     @Test
+    public void withoutAStoredLoginTheScreenCloses() {
+        assertTrue(open(NotificationsActivity.class).isFinishing());
+    }
+
+    @Test
     public void noRatingsShowTheBackendsMessage() {
         backend.state().add("ratings", new JsonArray());
         logIn();
