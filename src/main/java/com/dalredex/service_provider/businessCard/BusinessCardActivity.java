@@ -100,8 +100,7 @@ public class BusinessCardActivity extends BaseActivityClass {
     public static int currentLayoutType;
     /**
      * These static views belong to the template currently on screen. The text watchers write into
-     * them, so fullName, phone, email, address, company, website and iv_website must be set before
-     * those fields change. Only the job title watcher checks for null.
+     * them once set; until a template is chosen they are null and the watchers skip them.
      */
     public static TextView jobTitle, fullName, phone, address, company, email, website;
     public static ImageView logo, cardBG, iv_website;
@@ -181,6 +180,9 @@ public class BusinessCardActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Until a template is chosen the preview views are null, as while a re-created
+                // screen restores its fields.
+                if (fullName == null) return;
                 fullName.setText(s.toString().trim());
             }
 
@@ -214,6 +216,7 @@ public class BusinessCardActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (phone == null) return;
                 // Longer numbers lose their first three characters before non-digits are removed,
                 // e.g. "+919876543210" (13 chars) gives "9876543210".
                 if (s.toString().trim().length() >= 13)
@@ -235,6 +238,7 @@ public class BusinessCardActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (email == null) return;
                 email.setText(s.toString().trim());
             }
 
@@ -252,6 +256,7 @@ public class BusinessCardActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (address == null) return;
                 address.setText(s.toString().trim());
             }
 
@@ -269,6 +274,7 @@ public class BusinessCardActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (company == null) return;
                 company.setText(s);
             }
 
@@ -286,6 +292,7 @@ public class BusinessCardActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (website == null) return;
                 // The website row appears only when the trimmed text is longer than 4 characters,
                 // e.g. "a.io" stays hidden and "ab.io" shows. The untrimmed text is what gets
                 // displayed.
@@ -530,7 +537,7 @@ public class BusinessCardActivity extends BaseActivityClass {
 
     /**
      * Re-checks the card fields for the chosen flag before rendering. The phone must be over 5
-     * characters and its numeric value above 99, e.g. "123456" passes.
+     * digits (other characters skipped) and their value above 99, e.g. "123 456" passes.
      */
     private void openActivity() {
         if (flag == 1) {
@@ -538,7 +545,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
-                            if (etPhone.getText().toString().trim().length() > 5 && Float.parseFloat(etPhone.getText().toString().trim()) > 99) {
+                            if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
                                 new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 // The view is redrawn before shareResult captures it into a
                                 // bitmap.
@@ -567,7 +574,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
-                            if (etPhone.getText().toString().trim().length() > 5 && Float.parseFloat(etPhone.getText().toString().trim()) > 99) {
+                            if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
                                 new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 browseCard.invalidate();
                                 shareResult(browseCard, false, false);
@@ -594,7 +601,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
-                            if (etPhone.getText().toString().trim().length() > 5 && Float.parseFloat(etPhone.getText().toString().trim()) > 99) {
+                            if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
                                 new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 browseCard.invalidate();
                                 shareResult(browseCard, false, true);

@@ -196,7 +196,9 @@ public class BusinessCardHelper {
             }
             Delegate.businessCardActivity.etCompanyName.setText(loginResponse.getServiceProviderName());
             Delegate.businessCardActivity.etCompanyAddress.setText(loginResponse.getServiceProviderAddress());
-            if (loginResponse.getSp_webiste().trim().contains("https://")) {
+            if (loginResponse.getSp_webiste() == null) {
+                Delegate.businessCardActivity.etCompanyWebsite.setText("");
+            } else if (loginResponse.getSp_webiste().trim().contains("https://")) {
                 Delegate.businessCardActivity.etCompanyWebsite.setText(loginResponse.getSp_webiste().trim().toLowerCase().replace("https://", ""));
             } else {
                 Delegate.businessCardActivity.etCompanyWebsite.setText(loginResponse.getSp_webiste().trim().toLowerCase().replace("http://", ""));

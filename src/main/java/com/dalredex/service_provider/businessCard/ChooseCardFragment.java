@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet listing card templates. Only the one-argument constructor sets cardResponseNew. The
- * no-argument constructor leaves it null.
+ * no-argument constructor leaves it null, so a sheet the system re-creates closes.
  */
 public class ChooseCardFragment extends BottomSheetDialogFragment {
 
@@ -96,6 +96,7 @@ public class ChooseCardFragment extends BottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (cardResponseNew == null) { dismiss(); return; }
         // The activity serves as the context for the list and its adapter.
         BusinessCardHelper.initCards(getActivity(), rvCards, this, cardResponseNew);
     }

@@ -215,7 +215,9 @@ public class BusinessCardHelperNew {
             Delegate.addVisitingCardNewActivity.etGSTNo.setText(loginResponse.getServiceProviderName());
 
             // Show the website without its scheme prefix
-            if(loginResponse.getSp_webiste().trim().contains("https://")){
+            if(loginResponse.getSp_webiste()==null){
+                Delegate.addVisitingCardNewActivity.etCompanyWebsite.setText("");
+            }else if(loginResponse.getSp_webiste().trim().contains("https://")){
                 Delegate.addVisitingCardNewActivity.etCompanyWebsite.setText(loginResponse.getSp_webiste().trim().toLowerCase().replace("https://", ""));
             }else{
                 Delegate.addVisitingCardNewActivity.etCompanyWebsite.setText(loginResponse.getSp_webiste().trim().toLowerCase().replace("http://", ""));

@@ -3,6 +3,7 @@ package com.dalredex.service_provider.businessCard;
 import static com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivityTest.STORAGE;
 import static com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivityTest.near;
 import static com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivityTest.pickTemplate;
+import static com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivityTest.recreatedWithTheSheetOpen;
 import static com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivityTest.servedColour;
 import static com.dalredex.service_provider.newTheme.activity.AddVisitingCardNewActivityTest.sharedJpeg;
 import static org.junit.Assert.assertEquals;
@@ -67,5 +68,18 @@ public class BusinessCardActivityTest extends ScreenTest {
         screen.browseCard.getLocationInWindow(cardAt);
         int x = logoAt[0] - cardAt[0] + BusinessCardActivity.logo.getWidth() / 2, y = logoAt[1] - cardAt[1] + BusinessCardActivity.logo.getHeight() / 2;
         assertTrue(near(Color.RED, jpeg.getPixel(x, y)));
+    }
+
+    /** No website, a phone written with a space, and the template sheet re-created by the system. */
+    @Test
+    public void aSpacedPhoneWithoutWebsiteSharesAfterTheSheetIsRecreated() throws Exception {
+        backend.provider("1").remove("sp_webiste");
+        backend.provider("1").addProperty("service_provider_phone", "98765 43210");
+        logIn();
+        shadowOf(app).grantPermissions(STORAGE);
+        BusinessCardActivity screen = recreatedWithTheSheetOpen(BusinessCardActivity.class, R.id.browseCard);
+        pickTemplate(screen, screen.browseCard, 0);
+        screen.findViewById(R.id.btnShareInTimeline).performClick();
+        sharedJpeg(screen, "98765 43210");
     }
 }

@@ -145,8 +145,8 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
                 etMobileNo.setText("");
             }
 
-            if (loginResponse.getGst_no() != null) {
-                // Filled with the service provider name, and only when a GST number is present.
+            if (loginResponse.getServiceProviderName() != null) {
+                // Filled with the service provider name, whether or not a GST number is present.
                 // The watcher copies this text into the company preview, and validation reports it
                 // as the company name.
                 etGSTNo.setText(loginResponse.getServiceProviderName());
@@ -188,7 +188,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
         // The watchers are added only after the prefill above, so those setText calls do not touch
         // the static preview views. The fields are disabled, so the watchers fire only on later
-        // programmatic changes, and by then the previews must be assigned.
+        // programmatic changes; each skips its preview while it is still unassigned.
         etFullName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -197,6 +197,9 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Until a template is chosen the preview views are null, as while a re-created
+                // screen restores its fields.
+                if (fullName == null) return;
                 fullName.setText(s.toString().trim());
             }
 
@@ -212,6 +215,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (phone == null) return;
                 // Fewer than 10 characters hides the phone row. The digits-only text is still
                 // updated, so the preview is current when the row reappears.
                 if (s.toString().trim().length() >= 10) {
@@ -238,8 +242,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // jobTitle receives the mobile number. It is the only preview view null-checked
-                // here; the other watchers assume theirs are set.
+                // jobTitle receives the mobile number.
                 if (jobTitle != null) {
                     jobTitle.setText(s.toString().trim());
                 }
@@ -258,6 +261,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (email == null) return;
                 email.setText(s.toString().trim());
             }
 
@@ -275,6 +279,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (company == null) return;
                 company.setText(s);
             }
 
@@ -292,6 +297,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (website == null) return;
                 // The website row needs more than 4 characters, so "a.in" stays hidden and "ab.in"
                 // shows. While hidden, the website text is left unchanged.
                 if (s.toString().trim().length() > 4) {
@@ -508,9 +514,9 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             if (isShareEnable) {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
-                        // The number must be over 5 characters and parse to more than 99. For
-                        // example "5551234" passes, while "000000" fails because it parses to 0.
-                        if (etMobileNo.getText().toString().trim().length() > 5 && Float.parseFloat(etMobileNo.getText().toString().trim()) > 99) {
+                        // The number must be over 5 digits (other characters skipped) and parse
+                        // to more than 99: "555 1234" passes, "000000" fails as it parses to 0.
+                        if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
                             new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             // Invalidates the card view so the bitmap captured next reflects the
                             // latest preview text.
@@ -534,7 +540,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             if (isShareEnable) {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
-                        if (etMobileNo.getText().toString().trim().length() > 5 && Float.parseFloat(etMobileNo.getText().toString().trim()) > 99) {
+                        if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
                             new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             browseCard.invalidate();
                             shareResult(browseCard, false, false);
@@ -556,7 +562,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             if (isShareEnable) {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
-                        if (etMobileNo.getText().toString().trim().length() > 5 && Float.parseFloat(etMobileNo.getText().toString().trim()) > 99) {
+                        if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
                             new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             browseCard.invalidate();
                             shareResult(browseCard, false, true);

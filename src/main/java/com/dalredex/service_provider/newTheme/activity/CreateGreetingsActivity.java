@@ -58,6 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Composes a greeting over a background image with a movable text entity and an optional logo,
@@ -553,8 +554,8 @@ public class CreateGreetingsActivity extends BaseActivityClass {
 
         } else {
 
-            // Contact name, phone and email are trimmed, so none of them may be null here.
-            String shareBody = "From :" + "\n" + loginResponse.getServiceProviderName() + "\n" + loginResponse.getContact_person_name().trim() + "\n" + loginResponse.getServiceProviderPhone().trim() + "\n" + loginResponse.getServiceProviderEmail().trim();
+            // Contact name, phone and email are trimmed; a null one counts as empty.
+            String shareBody = "From :" + "\n" + loginResponse.getServiceProviderName() + "\n" + Objects.toString(loginResponse.getContact_person_name(), "").trim() + "\n" + Objects.toString(loginResponse.getServiceProviderPhone(), "").trim() + "\n" + Objects.toString(loginResponse.getServiceProviderEmail(), "").trim();
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
 

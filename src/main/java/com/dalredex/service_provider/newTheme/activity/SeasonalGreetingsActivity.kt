@@ -126,11 +126,13 @@ class SeasonalGreetingsActivity : AppCompatActivity() {
                 override fun onCompleted() {
                 }
 
-                // On failure only the loading indicator stops. The list and the no-data view keep
-                // whatever state they had.
+                // On failure the loading indicators stop and a toast says so. The list and the
+                // no-data view keep whatever state they had.
                 override fun onError(e: Throwable) {
                     runOnUiThread {
                         tools!!.stopLoading()
+                        swipe.isRefreshing = false
+                        Tools.toast(this@SeasonalGreetingsActivity, getString(R.string.check_internet_connection), 2)
                     }
                 }
 

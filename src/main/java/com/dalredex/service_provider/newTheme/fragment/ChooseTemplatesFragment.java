@@ -29,6 +29,7 @@ public class ChooseTemplatesFragment extends ChooseCardFragment {
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (cardResponse == null) { dismiss(); return; }
         BusinessCardHelperNew.initCards(getActivity(), view.findViewById(R.id.rvCards), this, cardResponse);
     }
 }

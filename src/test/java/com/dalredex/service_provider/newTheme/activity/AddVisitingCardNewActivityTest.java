@@ -28,6 +28,8 @@ import com.dalredex.service_provider.activity.DashboardActivity;
 import com.dalredex.service_provider.businessCard.ChooseCardFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,18 @@ public class AddVisitingCardNewActivityTest extends ScreenTest {
         assertFalse(sheet.isAdded());
         ImageView background = screen.findViewById(R.id.ivCard);
         waitFor("the template's background", () -> background.getDrawable() != null);
+    }
+
+    /** Opens the screen and its template sheet, then the system re-creates both: the sheet closes. */
+    public static <A extends FragmentActivity> A recreatedWithTheSheetOpen(Class<A> type, int opener) {
+        ActivityController<A> controller = Robolectric.buildActivity(type).setup();
+        waitFor("the templates to load", () -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.get().findViewById(opener).performClick();
+        idle();
+        controller.recreate();
+        waitFor("the templates to load again", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("Choose Card"));
+        return controller.get();
     }
 
     /** The JPEG the share sheet is offered: the chooser's ACTION_SEND with the FileProvider URI. */
@@ -154,5 +168,20 @@ public class AddVisitingCardNewActivityTest extends ScreenTest {
         shadowOf(app).grantPermissions(STORAGE);
         again.onRequestPermissionsResult(200, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertNotNull(sharedJpeg(again));
+    }
+
+    /** No GST number or website, a phone written with a dash, and the template sheet re-created by the system. */
+    @Test
+    public void aDashedPhoneWithoutGstOrWebsiteSharesAfterTheSheetIsRecreated() throws Exception {
+        backend.provider("1").remove("gst_no");
+        backend.provider("1").remove("sp_webiste");
+        backend.provider("1").addProperty("service_provider_phone", "98765-43210");
+        logIn();
+        shadowOf(app).grantPermissions(STORAGE);
+        AddVisitingCardNewActivity screen = recreatedWithTheSheetOpen(AddVisitingCardNewActivity.class, R.id.llChooseTemplates);
+        assertEquals("Shree Plumbing Works", text(screen, R.id.etGSTNo));
+        pickTemplate(screen, screen.findViewById(R.id.llChooseTemplates), 2);
+        screen.findViewById(R.id.btnShareInTimeline).performClick();
+        sharedJpeg(screen, "98765-43210");
     }
 }

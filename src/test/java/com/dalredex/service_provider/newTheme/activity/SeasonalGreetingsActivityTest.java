@@ -18,6 +18,7 @@ import android.widget.ListView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -37,6 +39,7 @@ public class SeasonalGreetingsActivityTest extends ScreenTest {
 
     @Test
     public void openAGreetingAddTheNameAndShareIt() throws Exception {
+        backend.provider("1").remove("service_provider_email"); // the share text leaves it out
         logIn();
         shadowOf(app).grantPermissions(STORAGE);
         SeasonalGreetingsActivity list = open(SeasonalGreetingsActivity.class);
@@ -101,5 +104,19 @@ public class SeasonalGreetingsActivityTest extends ScreenTest {
         waitFor("the no-data view", () -> list.findViewById(R.id.relativeNoDataFound).isShown());
         assertTrue(texts(list).contains("No greetings found"));
         assertFalse(list.findViewById(R.id.rvGreetings).isShown());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndSaysSo() throws Exception {
+        logIn();
+        SeasonalGreetingsActivity list = open(SeasonalGreetingsActivity.class);
+        RecyclerView greetings = list.findViewById(R.id.rvGreetings);
+        waitFor("the greetings", () -> greetings.getChildCount() == 2);
+        backend.stop();
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipe);
+        swipe.setRefreshing(true);
+        pullToRefresh(list);
+        waitFor("the failure", () -> "Please check your internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
     }
 }
