@@ -124,6 +124,8 @@ class OTPCallRequestFragmentNew(
 
                 override fun onError(throwable: Throwable) {
                     activity?.runOnUiThread {
+                        // A dialog closed while the request ran has no views left to update.
+                        if (view == null) return@runOnUiThread
 
                         if (!sendSMS) {
                             progressVerifyOTP.visibility = View.GONE
@@ -141,6 +143,7 @@ class OTPCallRequestFragmentNew(
 
                 override fun onNext(response: CommonResponse?) {
                     activity?.runOnUiThread {
+                        if (view == null) return@runOnUiThread
                         if (sendSMS) {
                             btnSendSMS.text = "SEND"
                             progressSendSMS.visibility = View.GONE
