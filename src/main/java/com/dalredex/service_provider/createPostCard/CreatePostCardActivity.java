@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import okhttp3.MediaType;
@@ -127,6 +128,7 @@ public class CreatePostCardActivity extends AppCompatActivity {
 
     List<String> filePath = new ArrayList<>();
     MultipartBody.Part parts = null;
+    NotificationReceiver notificationReceiver;
     private final int id=1;
     Calendar startDate,endDate;
     Boolean isFileSelected;
@@ -223,7 +225,7 @@ public class CreatePostCardActivity extends AppCompatActivity {
 
                     // Selecteddate is only ever written here, in dd-MM-yyyy form, and is sent
                     // as-is as the start date field.
-                    SimpleDateFormat formatS = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat formatS = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
                     Selecteddate = formatS.format(date.getTime());//get a date
 
@@ -352,7 +354,7 @@ public class CreatePostCardActivity extends AppCompatActivity {
             Log.i("ACC","Dont Have Notification access");
         }
 
-        NotificationReceiver notificationReceiver = new NotificationReceiver();
+        notificationReceiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalredex.service_provider");
         registerReceiver(notificationReceiver, filter);
@@ -509,6 +511,12 @@ public class CreatePostCardActivity extends AppCompatActivity {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(notificationReceiver);
     }
 
     class NotificationReceiver extends BroadcastReceiver {

@@ -65,6 +65,8 @@ public class OfferImageDialogFragment extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // The style is set in onCreate so it applies before the dialog is built.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Rebuilt by the system (e.g. on rotation): the vectors and the callback are gone, so the sheet closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override

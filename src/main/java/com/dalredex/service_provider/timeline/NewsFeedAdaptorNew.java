@@ -156,6 +156,12 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                     view.tab_layout.setupWithViewPager(view.viewPager, true);
                 }
 
+            } else {
+                // No image: neither the card nor the slider, only this post's text.
+                view.lyt_card.setVisibility(View.GONE);
+                view.linLayImageLayout.setVisibility(View.GONE);
+                view.tv_msg_contain.setContent("" + feeds.getServiceProviderTimelineDetail());
+                view.tv_msg_contain.setVisibility(View.VISIBLE);
             }
             // Posts with status "1" can no longer be deleted
             if (feeds.getServiceProviderTimelineStatus() != null && feeds.getServiceProviderTimelineStatus().equalsIgnoreCase("1")) {
@@ -305,14 +311,14 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Appends the next page. size should be the count before appending. For example, 20 old items
-     * plus 10 new gives a range that starts at 20 and covers 10.
+     * Appends the next page and reports it as inserted after the old items (size is not used). For
+     * example, 20 old items plus 10 new gives a range that starts at 20 and covers 10.
      */
     public void upEnddData(FeedResponse feedRespond, int size) {
         feedResponce.getFeed().addAll(feedRespond.getFeed());
         feedResponce.setPos(feedRespond.getPos());
         feedResponce.setTotalFeed(feedRespond.getTotalFeed());
-        notifyItemRangeChanged(size, feedRespond.getFeed().size());
+        notifyItemRangeInserted(feedResponce.getFeed().size() - feedRespond.getFeed().size(), feedRespond.getFeed().size());
 
     }
 

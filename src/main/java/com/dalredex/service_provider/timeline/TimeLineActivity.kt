@@ -81,6 +81,7 @@ class TimeLineActivity : AppCompatActivity() {
     var cardColour: RequestBody?=null
     var textColour: RequestBody?=null
     var parts: MultipartBody.Part?=null
+    private val br: BroadcastReceiver = NotificationReceiver()
 
     private var mBuilder: NotificationCompat.Builder? = null
     private var mNotifyManager: NotificationManager? = null
@@ -274,8 +275,7 @@ class TimeLineActivity : AppCompatActivity() {
         }
 
     // This listens for broadcasts whose action is the package name. It is registered with this
-    // activity's context.
-    val br:BroadcastReceiver=NotificationReceiver()
+    // activity's context until onDestroy.
         val filter=IntentFilter()
         filter.addAction("com.dalredex.service_provider")
         registerReceiver(br,filter)
@@ -461,6 +461,11 @@ class TimeLineActivity : AppCompatActivity() {
         // exist when the request is sent.
         val requestFile = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         return MultipartBody.Part.createFormData(partName, file.name, requestFile)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(br)
     }
 
     class NotificationReceiver : BroadcastReceiver() {

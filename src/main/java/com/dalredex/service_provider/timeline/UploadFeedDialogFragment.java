@@ -67,6 +67,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import rx.Observable;
@@ -135,7 +136,7 @@ public class UploadFeedDialogFragment extends DialogFragment {
 
     /**
      * These values live only in fields. If the system recreates the fragment through the
-     * no-argument constructor, they keep their defaults: isFirst false and newsfeeds null.
+     * no-argument constructor, they are lost, and onCreate closes the dialog.
      */
     public UploadFeedDialogFragment(String textPOST, int vInt, boolean isFirst, NewsFeedResponse.Newsfeed newsfeeds) {
         this.VInt = vInt;
@@ -151,6 +152,8 @@ public class UploadFeedDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // Rebuilt by the system (e.g. on rotation): the post, the mode and the callback are gone, so the dialog closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -197,7 +200,7 @@ public class UploadFeedDialogFragment extends DialogFragment {
             @Override
             public void onDateSelected(Calendar date, int position) {
                 try {
-                    SimpleDateFormat courseDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat courseDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                     // Selecteddate is assigned only here. Day 5 of month 3 becomes "05-03-"
                     // followed by the four-digit year.
                     Selecteddate = courseDateFormat.format(date.getTime());
@@ -237,9 +240,8 @@ public class UploadFeedDialogFragment extends DialogFragment {
         if (isFirst) {
             tvTitle.setText(getString(R.string.add_post));
         } else {
-            // Edit mode: adding media is hidden, but existing images can still be removed.
+            // Edit mode: adding media is hidden while the post has images, which can still be removed.
             if (newsfeeds != null) {
-                iv_add_media.setVisibility(View.GONE);
                 tvTitle.setText(getString(R.string.edit_post));
                 bt_submit.setText(getString(R.string.update));
                 if (newsfeeds.getFeedMsg() != null) {
@@ -512,8 +514,10 @@ public class UploadFeedDialogFragment extends DialogFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        requireActivity().runOnUiThread(() -> {
-                        });
+                        // As with an answer, a failure after the dialog has closed is dropped.
+                        if (isAdded()) {
+                            requireActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show());
+                        }
                     }
 
                     @Override

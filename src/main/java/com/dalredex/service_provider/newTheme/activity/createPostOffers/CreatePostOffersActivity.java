@@ -60,6 +60,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import okhttp3.MediaType;
@@ -123,6 +124,7 @@ public class CreatePostOffersActivity extends AppCompatActivity {
      * goes to the request unchanged.
      */
     MultipartBody.Part parts = null;
+    NotificationReceiver notificationReceiver;
     LoginResponse loginResponse;
     Tools tools;
     private NotificationCompat.Builder mBuilder;
@@ -198,7 +200,7 @@ public class CreatePostOffersActivity extends AppCompatActivity {
             public void onDateSelected(Calendar date, int position) {
                 try {
                     // Day-month-year order is what callApiAdd sends as the offer end date.
-                    SimpleDateFormat ft = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat ft = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                     Selecteddate = ft.format(date.getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -312,7 +314,7 @@ public class CreatePostOffersActivity extends AppCompatActivity {
         } else {
             Log.i("ACC", "Have Notification access");
         }
-        NotificationReceiver notificationReceiver = new NotificationReceiver();
+        notificationReceiver = new NotificationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.dalredex.service_provider");
         // Receives broadcasts sent with the app-package action and logs their "not_key" extra.
@@ -324,6 +326,13 @@ public class CreatePostOffersActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(notificationReceiver);
+    }
+
     class NotificationReceiver extends BroadcastReceiver {
 
         @Override
@@ -346,13 +355,16 @@ public class CreatePostOffersActivity extends AppCompatActivity {
         RequestBody offerEndDate = RequestBody.create(Selecteddate, MediaType.parse("text/plain"));
         // The day count is read from its label, which always shows daysCount.
         RequestBody offerDays = RequestBody.create(tv_number.getText().toString().trim(), MediaType.parse("text/plain"));
-        RequestBody spares = RequestBody.create(VectorUrl, MediaType.parse("text/plain"));
+        // With the offer image switched off, neither the vector nor the picked image is sent.
+        RequestBody spares = RequestBody.create(sw_offer_img.isChecked() ? VectorUrl : "", MediaType.parse("text/plain"));
         RequestBody isChangeBackground = RequestBody.create(CardColor, MediaType.parse("text/plain"));
         RequestBody isChangeFontColor = RequestBody.create(TextColor, MediaType.parse("text/plain"));
         RequestBody shopCartName = RequestBody.create("", MediaType.parse("text/plain"));
         // Only the first path is uploaded, as the "feed_pic" part.
-        if (filePath != null && filePath.size() > 0) {
+        if (sw_offer_img.isChecked() && filePath != null && filePath.size() > 0) {
             parts = prepareFilePart("feed_pic", filePath.get(0), false);
+        } else {
+            parts = null;
         }
         tools.showLoading();
         restCall.addFeedPost(request, sPID, premiumTimeline, parts, feedDescription, offerEndDate, offerDays, spares,

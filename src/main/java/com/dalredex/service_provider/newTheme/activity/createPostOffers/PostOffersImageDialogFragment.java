@@ -64,6 +64,8 @@ public class PostOffersImageDialogFragment extends BottomSheetDialogFragment {
         // setStyle only takes effect before the dialog is created, which is why it is called in
         // onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Rebuilt by the system (e.g. on rotation): the vectors and the listener are gone, so the sheet closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     List<OffersBgColorResponse.Vectors> newVectors;

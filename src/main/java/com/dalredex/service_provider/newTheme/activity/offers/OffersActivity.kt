@@ -94,6 +94,7 @@ class OffersActivity : AppCompatActivity() {
     var cardColour: RequestBody? = null
     var textColour: RequestBody? = null
     var feedId: RequestBody? = null
+    private val notificationReceiver = NotificationReceiver()
 
     private lateinit var snappyLinearLayoutManager: SnappyLinearLayoutManager
 
@@ -246,10 +247,14 @@ class OffersActivity : AppCompatActivity() {
 
         // The receiver picks up broadcasts with the action "com.dalredex.service_provider" while
         // this activity is registered.
-        val notificationReceiver = NotificationReceiver()
         val filter = IntentFilter()
         filter.addAction("com.dalredex.service_provider")
         registerReceiver(notificationReceiver, filter)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(notificationReceiver)
     }
 
     class NotificationReceiver : BroadcastReceiver() {

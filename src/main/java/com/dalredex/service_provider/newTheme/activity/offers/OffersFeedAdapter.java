@@ -115,7 +115,7 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Tools.displayImageProfileCir(context, view.cir_profile, loginResponse.getServiceProviderUserImage());
             view.tv_time_post.setText(feed.getServiceProviderTimelineUploadDate());
             view.iv_more.setVisibility(View.VISIBLE);
-            // The card and pager views are set only when an image value is present.
+            // The card or the pager shows only when an image value is present.
             if (feed.getServiceProviderTimelineImage() != null) {
                 // Card posts show a coloured card with detail text. Other posts show the text
                 // above an image pager.
@@ -153,6 +153,12 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The tab layout gets one indicator for each page the pager adapter reports.
                     view.tab_layout.setupWithViewPager(view.viewPager, true);
                 }
+            } else {
+                // No image: neither the card nor the pager, only this post's text.
+                view.lyt_card.setVisibility(View.GONE);
+                view.linLayImageLayout.setVisibility(View.GONE);
+                view.tv_msg_contain.setContent("" + feed.getServiceProviderTimelineDetail());
+                view.tv_msg_contain.setVisibility(View.VISIBLE);
             }
 
             // This overrides the earlier VISIBLE: status "1" hides the delete menu.
@@ -206,14 +212,14 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Appends the next page and takes its pos and total, which the load-more check parses. laptops
-     * is the index where the range notification starts.
+     * Appends the next page and takes its pos and total, which the load-more check parses. The page
+     * is reported as inserted after the old items; laptops is not used.
      */
     public void upEnddData(FeedResponse feedRespond, int laptops) {
         feedResponce.getFeed().addAll(feedRespond.getFeed());
         feedResponce.setPos(feedRespond.getPos());
         feedResponce.setTotalFeed(feedRespond.getTotalFeed());
-        notifyItemRangeChanged(laptops, feedRespond.getFeed().size());
+        notifyItemRangeInserted(feedResponce.getFeed().size() - feedRespond.getFeed().size(), feedRespond.getFeed().size());
     }
 
     @Override

@@ -55,6 +55,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -136,7 +137,7 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
     }
 
     /**
-     * textPOST is not stored. The other arguments live only in fields.
+     * textPOST is not stored. The other arguments live only in fields (lost on recreation; onCreate then closes the dialog).
      */
     public UploadOffersFeedDialogFragment(String textPOST, int valInt, boolean isFairst, NewsFeedResponse.Newsfeed newsFeedResponse) {
 
@@ -157,6 +158,8 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
+        // Rebuilt by the system (e.g. on rotation): the post, the mode and the callback are gone, so the dialog closes.
+        if (savedInstanceState != null) dismiss();
     }
 
     @Override
@@ -179,7 +182,7 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
         preferenceManager = new PreferenceManager(requireActivity());
         loginResponse = preferenceManager.getObject(LoginResponse.class.getSimpleName(), LoginResponse.class);
         // Static handle so other code can reach this dialog. Each call to onCreateView replaces it
-        // with the current instance.
+        // with the current instance; onDestroy clears it.
         Delegate.uploadOffersFeedDialogFragment = this;
         tools = new Tools(getActivity());
         imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -207,7 +210,7 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
                 try {
                     // Two-digit day and month plus four-digit year, joined by hyphens. This string
                     // is sent as the post's date.
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                     Selecteddate = formatter.format(date.getTime());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -444,6 +447,12 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (Delegate.uploadOffersFeedDialogFragment == this) Delegate.uploadOffersFeedDialogFragment = null;
     }
 
     @Override

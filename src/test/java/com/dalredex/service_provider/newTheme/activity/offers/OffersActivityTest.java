@@ -2,6 +2,8 @@ package com.dalredex.service_provider.newTheme.activity.offers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
 import com.dalredex.service_provider.backend.Backend;
+import com.dalredex.service_provider.createPostCard.CreatePostCardActivity;
 import com.dalredex.service_provider.newTheme.activity.createPostOffers.CreatePostOffersActivity;
 import com.dalredex.service_provider.newTheme.activity.createPostOffers.PostOffersImageDialogFragment;
 import com.dalredex.service_provider.timeline.TimeLineActivity;
@@ -51,8 +55,10 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +72,8 @@ public class OffersActivityTest extends ScreenTest {
         RecyclerView list = offers.findViewById(R.id.rvOffers);
         waitFor("the seeded post", () -> rows(list) == 1);
 
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
         UploadOffersFeedDialogFragment dialog = openUploadDialog(offers);
         View form = dialog.requireView();
         tap(form, R.id.bt_submit);
@@ -90,6 +98,7 @@ public class OffersActivityTest extends ScreenTest {
         tap(form, R.id.iv_plus);
         tap(form, R.id.iv_plus);
         tap(form, R.id.bt_submit);
+        Locale.setDefault(locale);
 
         waitFor("the new post", () -> rows(list) == 2);
         assertEquals("Post submitted, waiting for approval", ShadowToast.getTextOfLatestToast());
@@ -113,14 +122,26 @@ public class OffersActivityTest extends ScreenTest {
             JsonObject post = feeds.get(0).getAsJsonObject().deepCopy();
             post.addProperty("service_provider_timeline_id", String.valueOf(i));
             post.addProperty("service_provider_timeline_detail", "Offer number " + i);
+            if (i == 3) post.remove("service_provider_timeline_image");
             feeds.add(post);
         }
         backend.seed(seed);
         logIn();
-        OffersActivity offers = open(OffersActivity.class);
-        RecyclerView list = offers.findViewById(R.id.rvOffers);
+        pagesThrough(open(OffersActivity.class).findViewById(R.id.rvOffers));
+        pagesThrough(open(TimeLineActivity.class).findViewById(R.id.myTLRecy_post));
+    }
+
+    /** The first page, then the second one as inserted rows; the post without an image shows its text only. */
+    private static void pagesThrough(RecyclerView list) {
         waitFor("the first page", () -> rows(list) == 10);
         assertTrue(texts(list).contains("Offer number 12"));
+        List<String> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
 
         for (int i = 0; i < 60 && list.canScrollVertically(1); i++) {
             list.scrollBy(0, 300);
@@ -135,6 +156,13 @@ public class OffersActivityTest extends ScreenTest {
         assertTrue(texts(list).contains("10% off on water tank cleaning this month"));
         idleFor(1000);
         assertEquals(12, rows(list));
+        assertEquals(List.of("10+2"), inserted);
+        list.scrollToPosition(9);
+        idle();
+        View noImage = list.findViewHolderForAdapterPosition(9).itemView;
+        assertTrue(texts(noImage).toString(), texts(noImage).contains("Offer number 3"));
+        assertEquals(View.GONE, noImage.findViewById(R.id.linLayImageLayout).getVisibility());
+        assertEquals(View.GONE, noImage.findViewById(R.id.lyt_card).getVisibility());
     }
 
     @Test
@@ -239,6 +267,49 @@ public class OffersActivityTest extends ScreenTest {
         waitFor("the design screen to close", design::isFinishing);
         JsonObject post = backend.state().getAsJsonArray("feeds").get(1).getAsJsonObject();
         assertArrayEquals(png, backend.file(post.get("service_provider_timeline_image").getAsString()));
+    }
+
+    @Test
+    public void aCardWithItsImageSwitchedOffIsPostedWithoutTheImage() throws Exception {
+        writePicture("tank.png");
+        logIn();
+        ActivityController<CreatePostOffersActivity> screen = Robolectric.buildActivity(CreatePostOffersActivity.class).setup();
+        CreatePostOffersActivity design = screen.get();
+        waitFor("the palette", () -> ((RecyclerView) design.findViewById(R.id.recy_color)).getChildCount() == 4);
+        tap(design.getWindow().getDecorView(), R.id.lin_change_img);
+        pick(follow(design), "tank.png");
+        tap(design.getWindow().getDecorView(), R.id.sw_offer_img);
+        type(design, R.id.tv_description, "Tanks cleaned");
+        tap(design.getWindow().getDecorView(), R.id.bt_submit);
+        waitFor("the design screen to close", design::isFinishing);
+        assertEquals("", backend.state().getAsJsonArray("feeds").get(1).getAsJsonObject().get("service_provider_timeline_image").getAsString());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+    }
+
+    @Test
+    public void theVectorSheetsAndTheUploadDialogCloseWhenTheSystemRebuildsThem() {
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(localOnly());
+        try {
+            logIn();
+            for (Class<? extends AppCompatActivity> screen : List.of(CreatePostOffersActivity.class, CreatePostCardActivity.class)) {
+                ActivityController<? extends AppCompatActivity> design = Robolectric.buildActivity(screen).setup();
+                waitFor("the palette", () -> ((RecyclerView) design.get().findViewById(R.id.recy_color)).getChildCount() == 4);
+                tap(design.get().getWindow().getDecorView(), R.id.iv_offer_click);
+                assertNotNull(design.get().getSupportFragmentManager().findFragmentByTag(""));
+                design.recreate();
+                idle();
+                assertNull(design.get().getSupportFragmentManager().findFragmentByTag(""));
+            }
+            ActivityController<OffersActivity> offers = Robolectric.buildActivity(OffersActivity.class).setup();
+            assertNotNull(openUploadDialog(offers.get()));
+            offers.recreate();
+            idle();
+            assertNull(offers.get().getSupportFragmentManager().findFragmentByTag("dialog"));
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
     }
 
     @Test
