@@ -27,7 +27,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 
 /**
- * The local userMyData in checkLoginFireBase shares its name with the property.
+ * The local userMyData in checkLoginFireBase shares its name with the property, which it is stored in.
  */
 @Suppress("NAME_SHADOWING")
 class ChatRecentMainActivity : AppCompatActivity() {
@@ -110,7 +110,7 @@ class ChatRecentMainActivity : AppCompatActivity() {
         userMyData.userBlockName = ""
         userMyData.userToken = preferenceManager?.getKeyValueString("token")
         userMyData.userName = loginResponse.serviceProviderName
-
+        this.userMyData = userMyData
     }
 
     private fun setUpChat() {
@@ -209,9 +209,9 @@ class ChatRecentMainActivity : AppCompatActivity() {
                         DocumentChange.Type.MODIFIED -> {
                             val model : RecentChat = dc.document.toObject(RecentChat::class.java)
                             Log.e("##", "Modified city: ${dc.document.data}")
-                            if (mList.size > 0) {
+                            if (mList.any { it.recentId == model.recentId }) {
                                 // The matching entry is updated in place so it keeps its position
-                                // in the list.
+                                // in the list; a chat not listed yet is added as a new one is.
                                 for (i in 0 until mList.size) {
                                     if (mList[i].recentId == model.recentId) {
                                         // Chat deleted by the current user is dropped from the list

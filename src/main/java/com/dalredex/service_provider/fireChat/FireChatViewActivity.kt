@@ -336,6 +336,8 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
         recentId = preferenceManager?.chatUserId + userData?.userChatId!!
         val recentChat = RecentChat()
         recentChat.recentId = recentId
+        // The society of the chat this screen was opened with, where the resident's entry is read.
+        recentChat.societyId = this.recentChat?.societyId
         recentChat.recentMsg = message
         recentChat.recentMsgDate = Tools.getCurrentDateTime()
         recentChat.recentMsgSenderId = preferenceManager?.chatUserId
@@ -401,6 +403,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
                 if (chatDataAdapter != null) {
                     rvChatView.scrollToPosition(chatDataAdapter!!.itemCount - 1)
                 } else if (recentId != null) {
+                    getChatData()
                     listenTyping()
                 }
                 updateRecentData(message, preferenceManager?.chatUserId!!)

@@ -26,7 +26,7 @@ class EmojiViewFragment : Fragment {
 
     /**
      * The framework recreates fragments through this no-argument constructor. The fields above are
-     * set only by the second constructor.
+     * set by the second constructor, which also keeps them in the arguments for that case.
      */
     constructor() : super()
     constructor(
@@ -37,11 +37,20 @@ class EmojiViewFragment : Fragment {
         this.emojiCategories = emojiCategories
         this.isGroup = isGroup
         this.isAddTimeline = isAddTimeline
+        arguments = Bundle().apply {
+            putSerializable("emojiCategories", emojiCategories?.let { ArrayList(it) })
+            putBoolean("isGroup", isGroup)
+            putBoolean("isAddTimeline", isAddTimeline)
+        }
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
+        @Suppress("UNCHECKED_CAST")
+        emojiCategories = requireArguments().getSerializable("emojiCategories") as List<EmojiCategory>?
+        isGroup = requireArguments().getBoolean("isGroup")
+        isAddTimeline = requireArguments().getBoolean("isAddTimeline")
         val rootView: View =
             inflater.inflate(R.layout.fragment_emoji_view, container, false)
         ButterKnife.bind(this, rootView)

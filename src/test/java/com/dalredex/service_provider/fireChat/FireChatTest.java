@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,10 +16,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.ScreenTest;
+import com.dalredex.service_provider.fireChat.model.MembersData;
+import com.dalredex.service_provider.fireChat.model.RecentChat;
 import com.dalredex.service_provider.newTheme.activity.HomePageNewActivity;
 import com.dalredex.service_provider.responses.LoginResponse;
 import com.dalredex.service_provider.utils.VariableBag;
@@ -31,6 +35,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -156,6 +162,62 @@ public class FireChatTest extends ScreenTest {
         assertFalse(shown.contains("Delete"));
         assertFalse(db.collection("SP_Chat").document(recentId).collection(recentId).document("m3").get().getResult().exists());
         assertEquals(me, db.collection("SP_Chat").document(recentId).collection(recentId).document("m2").get().getResult().getString("msgDelete"));
+        longPress(row(messages, "You deleted this message"));
+        assertEquals("", selectedCount(chat));
+    }
+
+    @Test
+    public void aFirstMessageStartsANewChatWhoseEmojiKeyboardOutlivesARotation() {
+        open(HomePageNewActivity.class); // stores the provider's chat id
+        db.collection("Society").document("7").collection("Members").document("559988776633")
+                .set(map("userChatId", "559988776633", "userName", "Neha Joshi", "userToken", "token-559988776633", "online", false));
+        MembersData resident = new MembersData();
+        resident.setUserChatId("559988776633");
+        resident.setUserName("Neha Joshi");
+        resident.setUserToken("token-559988776633");
+        RecentChat none = new RecentChat(); // as a push about a chat not started yet carries it
+        none.setSocietyId("7");
+        ActivityController<FireChatViewActivity> screen = Robolectric.buildActivity(FireChatViewActivity.class,
+                new Intent(app, FireChatViewActivity.class).putExtra("UserData", resident).putExtra("RecentChat", none)).setup();
+        FireChatViewActivity chat = screen.get();
+        idle();
+        ((EditText) chat.findViewById(R.id.etChatViewMessage)).setText("Your tank is due for cleaning");
+        chat.findViewById(R.id.ivBtnSendChatView).performClick();
+        waitFor("the first message", () -> texts(chat).contains("Your tank is due for cleaning"));
+        assertTrue(db.collection("SP_Recent").document(me + "559988776633").get().getResult().exists());
+
+        chat.findViewById(R.id.ivKeyboardIconChatView).performClick();
+        idleFor(500);
+        screen.recreate();
+        idleFor(500);
+        assertEquals(Lifecycle.State.RESUMED, screen.get().getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void aChatDeletedHereComesBackWithTheResidentsNextMessage() {
+        residentChat("559988776655", "Asha Mehta", "Is the plumber free today?");
+        String gone = residentChat("559988776677", "Rohan Iyer", "The gate light is off");
+        db.collection("SP_Recent").document(gone).update(map("recentMsgDeletedById", me));
+        RecyclerView rows = chatList().findViewById(R.id.rvChatRecentList);
+        assertFalse(texts(rows).contains("Rohan Iyer"));
+
+        db.collection("SP_Recent").document(gone).update(map("recentMsg", "Are you coming?", "recentMsgDeletedById", ""));
+        waitFor("his chat to come back", () -> texts(rows).containsAll(Arrays.asList("Rohan Iyer", "Are you coming?")));
+    }
+
+    @Test
+    public void aGroupChatBelowManySingleOnesShowsItsOwnRow() {
+        for (int i = 10; i < 18; i++) residentChat("5599887766" + i, "Resident " + i, "Message " + i);
+        db.collection("SP_Recent").document("group-a").set(map("recentId", "group-a", "recentMsg", "Water off on Sunday",
+                "recentMsgDate", "2024-05-01 11:00:00", "single", false, "userChatIds", Arrays.asList(me, "559988776610"),
+                "recentGroupName", "A Wing", "recentGroupProfile", "", "societyId", "7",
+                "unReadData", Arrays.asList(map("userChatId", me, "countUnread", "0"))));
+        RecyclerView rows = chatList().findViewById(R.id.rvChatRecentList);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idle();
+        View group = row(rows, "A Wing");
+        assertTrue(texts(group).toString(), texts(group).contains("Water off on Sunday"));
+        assertFalse(group.hasOnClickListeners());
     }
 
     /** Home, then the profile, then its chat button: the recent chats. */

@@ -68,7 +68,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
     private var selectedMessage: MutableList<ChatData> = ArrayList()
     var preferenceManager: PreferenceManager
     fun setSelectedIds() {
-        setSelectedIds()
+        setSelectedIds(ArrayList())
     }
 
     /**
@@ -127,6 +127,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     // selection list.
                     selectedMessage.remove(model)
                     (holder as MyTextHolderChat).rootViewChatRightSide.setOnClickListener { }
+                    (holder as MyTextHolderChat).rootViewChatRightSide.setOnLongClickListener(null)
                 } else {
                     (holder as MyTextHolderChat).tvChatRightSideTime.visibility = View.VISIBLE
                     // Highlight selected messages
@@ -326,6 +327,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     )
                     selectedMessage.remove(model)
                     (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnClickListener { }
+                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnLongClickListener(null)
                 } else {
                     (holder as MyImageHolderChat).tvChatRightSideImageTime.visibility = View.VISIBLE
                     // Highlight selected messages

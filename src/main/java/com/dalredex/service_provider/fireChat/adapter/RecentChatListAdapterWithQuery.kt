@@ -62,8 +62,8 @@ class RecentChatListAdapterWithQuery(var context: Context, private val recentCha
     }
     override fun onBindViewHolder(holder: RecentChatHolder, position: Int) {
         val model: RecentChat = recentChatModels[position]
-        // Message text, highlight, name, picture and click are set only for single chats. Other
-        // rows set only the unread count here.
+        // Single chats show the other member; group chats show the group's own name and picture,
+        // no highlight and no click.
         if (model.isSingle) {
             holder.tvLastMSG.text = model.recentMsg
             if (selectedMessage.contains(model)) {
@@ -99,6 +99,12 @@ class RecentChatListAdapterWithQuery(var context: Context, private val recentCha
                     ?.get(0)!!.userBlockName)
                 Tools.displayImageURL(context, holder.userPic, model.userDataList?.get(0)!!.userProfile)
             }
+        } else {
+            holder.tvLastMSG.text = model.recentMsg
+            holder.layoutParent.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
+            holder.tvRecentChatUserName.text = model.recentGroupName
+            Tools.displayImageURL(context, holder.userPic, model.recentGroupProfile)
+            holder.itemView.setOnClickListener(null)
         }
 
         // Hidden first, then shown only for the current user's entry whose count is neither null
