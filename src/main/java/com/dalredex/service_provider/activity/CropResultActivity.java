@@ -25,7 +25,6 @@ import com.dalredex.service_provider.cropProfile.OnCropListener;
 import com.dalredex.service_provider.utils.Tools;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Objects;
@@ -128,10 +127,6 @@ public class CropResultActivity extends AppCompatActivity {
         try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-        } catch (FileNotFoundException e) {
-            Tools.log("GREC", e.getMessage());
-            Tools.toast(this, e.getLocalizedMessage() + "", Toast.LENGTH_LONG);
-            imagePath = null;
         } catch (IOException e) {
             Tools.log("GREC", e.getMessage());
             Tools.toast(this, e.getLocalizedMessage() + "", Toast.LENGTH_LONG);

@@ -118,10 +118,7 @@ class LoginActivity : AppCompatActivity() {
         findViewById<ProgressBar>(R.id.progressLogin).visibility = View.VISIBLE
 
         // Any code other than +91 sets isFirebase; +91 goes through the backend's own OTP.
-        isFirebase=false
-        if(!countryCode.getSelectedCountryCodeWithPlus().equals("+91",true)){
-            isFirebase=true
-        }
+        isFirebase = !countryCode.getSelectedCountryCodeWithPlus().equals("+91",true)
         // This sends the untrimmed text, while the OTP screen gets the trimmed number.
         val mobileNumber = findViewById<DalredexEditText>(R.id.edtMobileNo).text.toString()
         restCall.doLogin("loginSp",mobileNumber,countryCode.getSelectedCountryCodeWithPlus(),isFirebase,"yes")

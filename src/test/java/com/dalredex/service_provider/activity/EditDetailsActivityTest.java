@@ -48,7 +48,7 @@ import java.nio.file.Files;
 public class EditDetailsActivityTest extends ScreenTest {
 
     private ActivityController<DashboardActivity> profile;
-    private ActivityController<EditDetailsActivity> edit;
+    private ActivityController<EditDetailsActivity> editing;
 
     /** The profile, from the home's avatar, then its edit button: the edit screen. */
     private EditDetailsActivity openEdit() {
@@ -59,9 +59,9 @@ public class EditDetailsActivityTest extends ScreenTest {
         waitFor("the fetched profile", () -> texts(profile.get()).contains("3 ratings and reviews"));
         profile.get().findViewById(R.id.llEdit).performClick();
         profile.pause().stop();
-        edit = Robolectric.buildActivity(EditDetailsActivity.class, shadowOf(profile.get()).getNextStartedActivity()).setup();
+        editing = Robolectric.buildActivity(EditDetailsActivity.class, shadowOf(profile.get()).getNextStartedActivity()).setup();
         idle();
-        return edit.get();
+        return editing.get();
     }
 
     /** The edit screen has closed: the profile comes back to the front. */
@@ -196,7 +196,7 @@ public class EditDetailsActivityTest extends ScreenTest {
         waitFor("the OTP dialog", () -> screen.getSupportFragmentManager().findFragmentByTag("OTP Dialog") != null);
 
         // Turned, the screen is made again without the dialog; saving asks for a new code.
-        EditDetailsActivity turned = edit.recreate().get();
+        EditDetailsActivity turned = editing.recreate().get();
         idle();
         assertNull(turned.getSupportFragmentManager().findFragmentByTag("OTP Dialog"));
         String first = backend.lastOtp("9123456780");
