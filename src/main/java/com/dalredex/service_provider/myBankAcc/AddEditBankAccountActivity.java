@@ -115,13 +115,6 @@ public class AddEditBankAccountActivity extends BaseActivityClass {
                 }
             }
         }
-        if (spinnerArray != null) {
-            for (int i = 0; i < spinnerArray.length; i++) {
-                if (spinnerArray[i].trim().equalsIgnoreCase(bItem.getAccountType().trim())) {
-                    spiAccType.setSelection(i);
-                }
-            }
-        }
     }
 
     /**
@@ -129,26 +122,24 @@ public class AddEditBankAccountActivity extends BaseActivityClass {
      * setSelection of the stored type reaches onItemSelected and fills typeAcc.
      */
     private void setData() {
-        {
-            spinnerArray = getResources().getStringArray(R.array.bank_acc_type);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, spinnerArray);
-            spiAccType.setAdapter(adapter);
-            spiAccType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override
-                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    // the first entry is the placeholder, not a real account type
-                    if (position != 0) {
-                        typeAcc = spiAccType.getSelectedItem().toString();
-                    } else {
-                        typeAcc = "";
-                    }
+        spinnerArray = getResources().getStringArray(R.array.bank_acc_type);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, spinnerArray);
+        spiAccType.setAdapter(adapter);
+        spiAccType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // the first entry is the placeholder, not a real account type
+                if (position != 0) {
+                    typeAcc = spiAccType.getSelectedItem().toString();
+                } else {
+                    typeAcc = "";
                 }
+            }
 
-                @Override
-                public void onNothingSelected(AdapterView<?> parent) {
-                }
-            });
-        }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
 
         if (isAdd) {
             tvSubmit.setText("Add");

@@ -25,7 +25,6 @@ import com.dalredex.service_provider.utils.DalredexTextView;
 import com.dalredex.service_provider.utils.Shareable;
 import com.dalredex.service_provider.utils.Tools;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.gson.Gson;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -75,7 +74,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
             public void onRefresh() {
                 // Passes true so the full-screen progress bar is not shown on top of the swipe
                 // indicator.
-                getMyNotes(true);
+                getBankAccounts(true);
             }
         });
         setData();
@@ -92,7 +91,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
     @Override
     protected void onResume() {
         super.onResume();
-        getMyNotes(false);
+        getBankAccounts(false);
     }
 
     @OnClick(R.id.myNotesActivityFabAddNote)
@@ -110,7 +109,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
      * true, the current list stays visible while the swipe indicator spins. Both outcomes clear
      * the indicator and hide the progress bar.
      */
-    public void getMyNotes(boolean isSwipe) {
+    public void getBankAccounts(boolean isSwipe) {
         if (!isSwipe) {
             myNotesActivityProgressNotes.setVisibility(View.VISIBLE);
             myNotesActivityLinLayNoData.setVisibility(View.GONE);
@@ -138,23 +137,21 @@ public class ViewBankAccountActivity extends BaseActivityClass {
                     }
 
                     @Override
-                    public void onNext(BankAccResponse notesResponse) {
+                    public void onNext(BankAccResponse bankAccResponse) {
                         runOnUiThread(() -> {
-                            Gson gson = new Gson();
-                            String response = gson.toJson(notesResponse);
                             myNotesActivitySwipeNotes.setRefreshing(false);
                             myNotesActivityProgressNotes.setVisibility(View.GONE);
                             // The list is shown only for status "200" with a non-null, non-empty
                             // list. Any other status, or a null or empty list, shows "No Data
                             // Available!". A new adapter is built on each load, so its callbacks
                             // are set again each time.
-                            if (notesResponse.getStatus().equalsIgnoreCase("200") && notesResponse.getList() != null && notesResponse.getList().size() > 0) {
+                            if (bankAccResponse.getStatus().equalsIgnoreCase("200") && bankAccResponse.getList() != null && bankAccResponse.getList().size() > 0) {
                                 myNotesActivityLinLayNoData.setVisibility(View.GONE);
                                 myNotesActivityRcyvMyNotes.setVisibility(View.VISIBLE);
 
-                                BankAccountAdapter serviceProviderHomeAdapter = new BankAccountAdapter(ViewBankAccountActivity.this, notesResponse.getList());
-                                myNotesActivityRcyvMyNotes.setAdapter(serviceProviderHomeAdapter);
-                                serviceProviderHomeAdapter.setUp(new BankAccountAdapter.RecyclerOnclickInterFace() {
+                                BankAccountAdapter bankAccountAdapter = new BankAccountAdapter(ViewBankAccountActivity.this, bankAccResponse.getList());
+                                myNotesActivityRcyvMyNotes.setAdapter(bankAccountAdapter);
+                                bankAccountAdapter.setUp(new BankAccountAdapter.RecyclerOnclickInterFace() {
                                     @Override
                                     public void onDeleteClick(int position, BankAccResponse.ListData notesItem) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(ViewBankAccountActivity.this);
@@ -164,7 +161,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
                                         // dialog.
                                         builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
-                                                deleteNote(notesItem);
+                                                deleteBankAccount(notesItem);
                                             }
                                         });
                                         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -230,7 +227,7 @@ public class ViewBankAccountActivity extends BaseActivityClass {
      * response content is not checked: any onNext triggers a reload. An error is only logged and
      * leaves the list as it was.
      */
-    final void deleteNote(BankAccResponse.ListData notesItem) {
+    final void deleteBankAccount(BankAccResponse.ListData notesItem) {
         tools.showLoading();
         restCall.deleteBank("deleteBank", notesItem.getBankId(), preferenceManager.getRegisteredUserId())
 
@@ -250,13 +247,13 @@ public class ViewBankAccountActivity extends BaseActivityClass {
                     }
 
                     @Override
-                    public void onNext(CommonResponse commentResponce) {
+                    public void onNext(CommonResponse commonResponse) {
                         runOnUiThread(() -> {
                             tools.stopLoading();
                             // Starts the swipe indicator and reloads in swipe mode, so the current
                             // list stays visible until the load finishes and clears the indicator.
                             myNotesActivitySwipeNotes.setRefreshing(true);
-                            getMyNotes(true);
+                            getBankAccounts(true);
                         });
                     }
                 });

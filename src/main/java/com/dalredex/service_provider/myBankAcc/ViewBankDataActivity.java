@@ -83,48 +83,42 @@ public class ViewBankDataActivity extends AppCompatActivity {
                 if (bItem.getAccountHolder().equals("")) {
                     tvHolderName.setText("No Data Available !");
                 } else {
-                    // Concatenating with "" turns the value into a String for setText.
-                    tvHolderName.setText("" + bItem.getAccountHolder());
+                    tvHolderName.setText(bItem.getAccountHolder());
                 }
                 if (bItem.getAccountNumber().equals("")) {
                     tvHolderNumber.setText("No Data Available !");
                 } else {
-                    tvHolderNumber.setText("" + bItem.getAccountNumber());
+                    tvHolderNumber.setText(bItem.getAccountNumber());
                 }
                 if (bItem.getAccountType().equals("")) {
                     tvHolderAcType.setText("No Data Available !");
                 } else {
-                    tvHolderAcType.setText("" + bItem.getAccountType());
+                    tvHolderAcType.setText(bItem.getAccountType());
                 }
                 if (bItem.getBankName().equals("")) {
                     tvHolderBName.setText("No Data Available !");
                 } else {
-                    tvHolderBName.setText("" + bItem.getBankName());
+                    tvHolderBName.setText(bItem.getBankName());
                 }
                 if (bItem.getBankBranch().equals("")) {
                     tvHolderBBranch.setText("No Data Available !");
                 } else {
-                    tvHolderBBranch.setText("" + bItem.getBankBranch());
+                    tvHolderBBranch.setText(bItem.getBankBranch());
                 }
                 if (bItem.getIfscCode().equals("")) {
                     tvHolderBIFSC.setText("No Data Available !");
                 } else {
-                    tvHolderBIFSC.setText("" + bItem.getIfscCode());
+                    tvHolderBIFSC.setText(bItem.getIfscCode());
                 }
                 if (bItem.getSwiftCode().equals("")) {
                     tvHolderBSwift.setText("No Data Available !");
                 } else {
-                    tvHolderBSwift.setText("" + bItem.getSwiftCode());
-                }
-                if (bItem.getSwiftCode().equals("")) {
-                    tvHolderBSwift.setText("No Data Available !");
-                } else {
-                    tvHolderBSwift.setText("" + bItem.getSwiftCode());
+                    tvHolderBSwift.setText(bItem.getSwiftCode());
                 }
                 if (bItem.getOtherRemark().equals("")) {
                     tvHolderRemark.setText("No Data Available !");
                 } else {
-                    tvHolderRemark.setText("" + bItem.getOtherRemark());
+                    tvHolderRemark.setText(bItem.getOtherRemark());
                 }
             }
         }

@@ -163,9 +163,9 @@ class BankAccountDetailsActivity : AppCompatActivity() {
 
     private fun setAccountTypeData() {
 
-        val cities = resources.getStringArray(R.array.bank_acc_type)
+        val accountTypes = resources.getStringArray(R.array.bank_acc_type)
 
-        val arrayAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, cities)
+        val arrayAdapter = ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, accountTypes)
 
         accountSpinner.adapter = arrayAdapter
 
