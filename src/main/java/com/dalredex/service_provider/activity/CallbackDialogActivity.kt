@@ -182,7 +182,7 @@ class CallbackDialogActivity : AppCompatActivity() {
                     // open and no action call is made from here.
                     val otpCallRequestFragment = OTPCallRequestFragment(
                         request.callRequestId.toString(),
-                        3.toString(),
+                        "3",
                         object : OTPCallRequestFragment.CallbackListener {
                             override fun onOTPReceived(data: Boolean) {
                                 if (data) {

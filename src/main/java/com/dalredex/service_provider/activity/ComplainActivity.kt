@@ -50,7 +50,7 @@ class ComplainActivity : AppCompatActivity() {
             preferenceManager.getObject(
                 LoginResponse::class.java.simpleName,
                 LoginResponse::class.java
-            )!! as LoginResponse
+            )!!
         linearLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         findViewById<RecyclerView>(R.id.rvComplain).layoutManager = linearLayoutManager
 

@@ -3,6 +3,7 @@ package com.dalredex.service_provider.newTheme.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.widget.ImageView
@@ -26,7 +27,6 @@ import com.dalredex.service_provider.utils.DalredexTextView
 import com.dalredex.service_provider.utils.PreferenceManager
 import com.dalredex.service_provider.utils.Tools
 import com.dalredex.service_provider.utils.VariableBag
-import com.google.gson.Gson
 
 import droidninja.filepicker.FilePickerBuilder
 
@@ -140,7 +140,7 @@ class ContactUsNewActivity : AppCompatActivity() {
                     runOnUiThread {
                         // A null response item throws here.
                         contactUsResponse=data!!
-                        preferenceManager!!.setObject(ContactUsResponse::class.java.name, contactUsResponse)
+                        preferenceManager.setObject(ContactUsResponse::class.java.name, contactUsResponse)
                         SetData()
 
                     }
@@ -170,7 +170,7 @@ class ContactUsNewActivity : AppCompatActivity() {
                                     .showFolderView(true)
                                     .enableSelectAll(false)
                                     .enableImagePicker(true)
-                                    .withOrientation(12)
+                                    .withOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
                                     .pickPhoto(
                                         this@ContactUsNewActivity,
                                         111
@@ -209,7 +209,7 @@ class ContactUsNewActivity : AppCompatActivity() {
         if (!etSubject.text.isNullOrBlank() &&  !etSubject.text.isNullOrEmpty()) {
             if (!etDescription.text.isNullOrBlank() &&  !etDescription.text.isNullOrEmpty()) {
                 tools!!.showLoading()
-                val otpBody: RequestBody =
+                val actionBody: RequestBody =
                     createRequestBody("send_feedback_sp")
                 // Each login field is forced non-null and throws if the stored login lacks it.
                 val countryBody: RequestBody = createRequestBody(loginResponse.country_code!!)
@@ -228,7 +228,7 @@ class ContactUsNewActivity : AppCompatActivity() {
                     createRequestBody("22")
 
                 val deviceModelBody: RequestBody =
-                    createRequestBody("" + Build.BRAND)
+                    createRequestBody(Build.BRAND)
 
 
                 // Stays null when no file was picked, so the request is sent without an
@@ -249,7 +249,7 @@ class ContactUsNewActivity : AppCompatActivity() {
                 // Arguments are positional and must stay in the order RestCall.send_feedback
                 // declares; the device model goes before the platform value here.
                 restCall.send_feedback(
-                    otpBody,
+                    actionBody,
                     countryBody,
                     name,
                     email,
@@ -276,7 +276,6 @@ class ContactUsNewActivity : AppCompatActivity() {
 
                         override fun onNext(data: CommonResponse?) {
                             runOnUiThread {
-                            Gson().toJson(data)
                             tools!!.stopLoading()
                             // The server's message is shown with a success style whatever the
                             // status. A null message throws.

@@ -36,7 +36,7 @@ class CallbackRequestAdapter(var context: Context, var callBackList: List<Callba
      * Filtering always starts from the full list, so each query replaces the previous result
      * rather than narrowing it further.
      */
-    fun search(charSequence: CharSequence, relativeLayout: LinearLayout, recyclerView: RecyclerView) {
+    fun search(charSequence: CharSequence, layoutNoData: LinearLayout, recyclerView: RecyclerView) {
         try {
             // The trim drops spaces and control characters, so a query of only whitespace counts
             // as empty and restores the full list.
@@ -45,7 +45,7 @@ class CallbackRequestAdapter(var context: Context, var callBackList: List<Callba
             if (charString.isEmpty()) {
                 callBackList = list
                 recyclerView.visibility = View.VISIBLE
-                relativeLayout.visibility = View.GONE
+                layoutNoData.visibility = View.GONE
             } else {
                 val filteredList: MutableList<CallbackRequestResponse.Request> =
                     ArrayList<CallbackRequestResponse.Request>()
@@ -65,10 +65,10 @@ class CallbackRequestAdapter(var context: Context, var callBackList: List<Callba
                 if (filteredList.isNotEmpty()) {
                     callBackList = filteredList
                     recyclerView.visibility = View.VISIBLE
-                    relativeLayout.visibility = View.GONE
+                    layoutNoData.visibility = View.GONE
                 } else {
                     recyclerView.visibility = View.GONE
-                    relativeLayout.visibility = View.VISIBLE
+                    layoutNoData.visibility = View.VISIBLE
                 }
             }
 

@@ -49,7 +49,7 @@ class ReportsAndComplainsAdapter(
      * Filters the full list into complainList, the rows shown. Matching is case-insensitive over
      * the name, society, address, date and comment fields. An empty query restores every row.
      */
-    fun search(charSequence: CharSequence, relativeLayout: LinearLayout, recyclerView: RecyclerView) {
+    fun search(charSequence: CharSequence, layoutNoData: LinearLayout, recyclerView: RecyclerView) {
         try {
             // Trimming drops spaces and control characters at both ends, so a query of only spaces
             // counts as empty.
@@ -60,7 +60,7 @@ class ReportsAndComplainsAdapter(
                 complainList = list
 
                 recyclerView.visibility = View.VISIBLE
-                relativeLayout.visibility = View.GONE
+                layoutNoData.visibility = View.GONE
 
             } else {
 
@@ -94,10 +94,10 @@ class ReportsAndComplainsAdapter(
                 if (isFound) {
                     complainList = filteredList
                     recyclerView.visibility = View.VISIBLE
-                    relativeLayout.visibility = View.GONE
+                    layoutNoData.visibility = View.GONE
                 } else {
                     recyclerView.visibility = View.GONE
-                    relativeLayout.visibility = View.VISIBLE
+                    layoutNoData.visibility = View.VISIBLE
                 }
             }
 
