@@ -35,7 +35,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
      * One PrettyTime instance formats every row's timeStamp as a relative phrase such as "5
      * minutes ago" rather than a clock time.
      */
-    var p: PrettyTime =
+    var prettyTime: PrettyTime =
         PrettyTime()
     /**
      * Optional listener. Every callback is null-checked, so the adapter still renders rows when no
@@ -111,13 +111,13 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                 // Only a deletion by the current chat user shows the placeholder. A message
                 // deleted by the other party falls into the else branch and renders normally.
                 if (model.msgDelete == preferenceManager.chatUserId) {
-                    (holder as MyTextHolderChat).tvChatRightSideMSG.setContent("You deleted this message")
-                    (holder as MyTextHolderChat).tvChatRightSideTime.visibility = View.GONE
-                    (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility =
+                    holder.tvChatRightSideMSG.setContent("You deleted this message")
+                    holder.tvChatRightSideTime.visibility = View.GONE
+                    holder.imgChatRightSideSingleTick.visibility =
                         View.GONE
-                    (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility =
+                    holder.imgChatRightSideDoubleTick.visibility =
                         View.GONE
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setBackgroundColor(
+                    holder.rootViewChatRightSide.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             android.R.color.transparent
@@ -126,56 +126,56 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     // A deleted message cannot stay selected. Binding it drops it from the shared
                     // selection list.
                     selectedMessage.remove(model)
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setOnClickListener { }
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setOnLongClickListener(null)
+                    holder.rootViewChatRightSide.setOnClickListener { }
+                    holder.rootViewChatRightSide.setOnLongClickListener(null)
                 } else {
-                    (holder as MyTextHolderChat).tvChatRightSideTime.visibility = View.VISIBLE
+                    holder.tvChatRightSideTime.visibility = View.VISIBLE
                     // Highlight selected messages
                     if (selectedMessage.contains(model)) {
-                        (holder as MyTextHolderChat).rootViewChatRightSide.setBackgroundColor(
+                        holder.rootViewChatRightSide.setBackgroundColor(
                             ContextCompat.getColor(
                                 context,
                                 R.color.overlay_dark_30
                             )
                         )
                     } else {
-                        (holder as MyTextHolderChat).rootViewChatRightSide.setBackgroundColor(
+                        holder.rootViewChatRightSide.setBackgroundColor(
                             ContextCompat.getColor(context, android.R.color.transparent)
                         )
                     }
-                    (holder as MyTextHolderChat).tvChatRightSideMSG.setContent(model.msgData)
-                    (holder as MyTextHolderChat).cardChatRightSideReplyView.visibility =
+                    holder.tvChatRightSideMSG.setContent(model.msgData)
+                    holder.cardChatRightSideReplyView.visibility =
                         View.GONE
-                    (holder as MyTextHolderChat).cardChatRightSideReplyView.setOnClickListener { }
-                    (holder as MyTextHolderChat).tvChatRightSideTime.text =
-                        p.format(model.timeStamp)
+                    holder.cardChatRightSideReplyView.setOnClickListener { }
+                    holder.tvChatRightSideTime.text =
+                        prettyTime.format(model.timeStamp)
                     // Tick state: MSG_SENDED shows a single tick and MSG_READED shows a double
                     // tick. Any other status hides both, so a recycled row never keeps an old
                     // tick.
                     if (model.msgStatus == VariableBag.MSG_SENDED) {
-                        (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility =
+                        holder.imgChatRightSideSingleTick.visibility =
                             View.VISIBLE
-                        (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility =
+                        holder.imgChatRightSideDoubleTick.visibility =
                             View.GONE
                     } else if (model.msgStatus == VariableBag.MSG_READED) {
-                        (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility =
+                        holder.imgChatRightSideSingleTick.visibility =
                             View.GONE
-                        (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility =
+                        holder.imgChatRightSideDoubleTick.visibility =
                             View.VISIBLE
                     } else {
-                        (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility =
+                        holder.imgChatRightSideSingleTick.visibility =
                             View.GONE
-                        (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility =
+                        holder.imgChatRightSideDoubleTick.visibility =
                             View.GONE
                     }
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setOnClickListener {
+                    holder.rootViewChatRightSide.setOnClickListener {
                         // A tap is passed to the listener, which can use it to toggle selection.
                         // The highlight only changes when setSelectedIds rebinds the list.
                         if (chatInterFace != null) {
                             chatInterFace!!.onClick(model)
                         }
                     }
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setOnLongClickListener {
+                    holder.rootViewChatRightSide.setOnLongClickListener {
                         if (chatInterFace != null) {
                             // A long press asks the listener to delete this message.
                             chatInterFace!!.deleteChat(model)
@@ -186,41 +186,41 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     }
                 }
             } else {
-                (holder as MyTextHolderChat).tvChatRightSideTime.visibility = View.VISIBLE
+                holder.tvChatRightSideTime.visibility = View.VISIBLE
                 // Highlight selected messages
                 if (selectedMessage.contains(model)) {
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setBackgroundColor(
+                    holder.rootViewChatRightSide.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             R.color.overlay_dark_30
                         )
                     )
                 } else {
-                    (holder as MyTextHolderChat).rootViewChatRightSide.setBackgroundColor(
+                    holder.rootViewChatRightSide.setBackgroundColor(
                         ContextCompat.getColor(context, android.R.color.transparent)
                     )
                 }
-                (holder as MyTextHolderChat).tvChatRightSideMSG.setContent(model.msgData)
-                (holder as MyTextHolderChat).cardChatRightSideReplyView.visibility = View.GONE
-                (holder as MyTextHolderChat).cardChatRightSideReplyView.setOnClickListener { }
-                (holder as MyTextHolderChat).tvChatRightSideTime.text = p.format(model.timeStamp)
+                holder.tvChatRightSideMSG.setContent(model.msgData)
+                holder.cardChatRightSideReplyView.visibility = View.GONE
+                holder.cardChatRightSideReplyView.setOnClickListener { }
+                holder.tvChatRightSideTime.text = prettyTime.format(model.timeStamp)
                 if (model.msgStatus == VariableBag.MSG_SENDED) {
-                    (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility =
+                    holder.imgChatRightSideSingleTick.visibility =
                         View.VISIBLE
-                    (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility = View.GONE
+                    holder.imgChatRightSideDoubleTick.visibility = View.GONE
                 } else if (model.msgStatus == VariableBag.MSG_READED) {
-                    (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility = View.GONE
-                    (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility = View.VISIBLE
+                    holder.imgChatRightSideSingleTick.visibility = View.GONE
+                    holder.imgChatRightSideDoubleTick.visibility = View.VISIBLE
                 } else {
-                    (holder as MyTextHolderChat).imgChatRightSideSingleTick.visibility = View.GONE
-                    (holder as MyTextHolderChat).imgChatRightSideDoubleTick.visibility = View.GONE
+                    holder.imgChatRightSideSingleTick.visibility = View.GONE
+                    holder.imgChatRightSideDoubleTick.visibility = View.GONE
                 }
-                (holder as MyTextHolderChat).rootViewChatRightSide.setOnClickListener {
+                holder.rootViewChatRightSide.setOnClickListener {
                     if (chatInterFace != null) {
                         chatInterFace!!.onClick(model)
                     }
                 }
-                (holder as MyTextHolderChat).rootViewChatRightSide.setOnLongClickListener {
+                holder.rootViewChatRightSide.setOnLongClickListener {
                     if (chatInterFace != null) {
                         chatInterFace!!.deleteChat(model)
                     }
@@ -230,44 +230,44 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
         } else if (holder is OtherTextHolderChat) {
             if (model.msgDelete != null) {
                 if (model.msgDelete == preferenceManager.chatUserId) {
-                    (holder as OtherTextHolderChat).tvChatLeftSideMSG.setContent("You deleted this message")
-                    (holder as OtherTextHolderChat).tvChatLeftSideTime.visibility = View.GONE
-                    (holder as OtherTextHolderChat).imgChatLeftSideSingleTick.visibility =
+                    holder.tvChatLeftSideMSG.setContent("You deleted this message")
+                    holder.tvChatLeftSideTime.visibility = View.GONE
+                    holder.imgChatLeftSideSingleTick.visibility =
                         View.GONE
-                    (holder as OtherTextHolderChat).imgChatLeftSideDoubleTick.visibility =
+                    holder.imgChatLeftSideDoubleTick.visibility =
                         View.GONE
-                    (holder as OtherTextHolderChat).rootViewChatLeftSide.setBackgroundColor(
+                    holder.rootViewChatLeftSide.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             android.R.color.transparent
                         )
                     )
                     selectedMessage.remove(model)
-                    (holder as OtherTextHolderChat).rootViewChatLeftSide.setOnClickListener { }
+                    holder.rootViewChatLeftSide.setOnClickListener { }
                 } else {
-                    (holder as OtherTextHolderChat).tvChatLeftSideTime.visibility = View.VISIBLE
+                    holder.tvChatLeftSideTime.visibility = View.VISIBLE
                     // Highlight selected messages
                     if (selectedMessage.contains(model)) {
-                        (holder as OtherTextHolderChat).rootViewChatLeftSide.setBackgroundColor(
+                        holder.rootViewChatLeftSide.setBackgroundColor(
                             ContextCompat.getColor(
                                 context,
                                 R.color.overlay_dark_30
                             )
                         )
                     } else {
-                        (holder as OtherTextHolderChat).rootViewChatLeftSide.setBackgroundColor(
+                        holder.rootViewChatLeftSide.setBackgroundColor(
                             ContextCompat.getColor(context, android.R.color.transparent)
                         )
                     }
-                    (holder as OtherTextHolderChat).tvChatLeftSideMSG.setContent(model.msgData)
-                    (holder as OtherTextHolderChat).cardChatLeftSideReplyView.visibility =
+                    holder.tvChatLeftSideMSG.setContent(model.msgData)
+                    holder.cardChatLeftSideReplyView.visibility =
                         View.GONE
-                    (holder as OtherTextHolderChat).cardChatLeftSideReplyView.setOnClickListener { }
-                    (holder as OtherTextHolderChat).tvChatLeftSideTime.text =
-                        p.format(model.timeStamp)
-                    (holder as OtherTextHolderChat).imgChatLeftSideSingleTick.visibility =
+                    holder.cardChatLeftSideReplyView.setOnClickListener { }
+                    holder.tvChatLeftSideTime.text =
+                        prettyTime.format(model.timeStamp)
+                    holder.imgChatLeftSideSingleTick.visibility =
                         View.GONE
-                    (holder as OtherTextHolderChat).imgChatLeftSideSingleTick.visibility =
+                    holder.imgChatLeftSideSingleTick.visibility =
                         View.GONE
                     // Binding a received message that is still MSG_SENDED is treated as the user
                     // reading it. This fires again on every rebind until the stored status
@@ -279,26 +279,26 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     }
                 }
             } else {
-                (holder as OtherTextHolderChat).tvChatLeftSideTime.visibility = View.VISIBLE
+                holder.tvChatLeftSideTime.visibility = View.VISIBLE
                 // Highlight selected messages
                 if (selectedMessage.contains(model)) {
-                    (holder as OtherTextHolderChat).rootViewChatLeftSide.setBackgroundColor(
+                    holder.rootViewChatLeftSide.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             R.color.overlay_dark_30
                         )
                     )
                 } else {
-                    (holder as OtherTextHolderChat).rootViewChatLeftSide.setBackgroundColor(
+                    holder.rootViewChatLeftSide.setBackgroundColor(
                         ContextCompat.getColor(context, android.R.color.transparent)
                     )
                 }
-                (holder as OtherTextHolderChat).tvChatLeftSideMSG.setContent(model.msgData)
-                (holder as OtherTextHolderChat).cardChatLeftSideReplyView.visibility = View.GONE
-                (holder as OtherTextHolderChat).cardChatLeftSideReplyView.setOnClickListener { }
-                (holder as OtherTextHolderChat).tvChatLeftSideTime.text = p.format(model.timeStamp)
-                (holder as OtherTextHolderChat).imgChatLeftSideSingleTick.visibility = View.GONE
-                (holder as OtherTextHolderChat).imgChatLeftSideSingleTick.visibility =
+                holder.tvChatLeftSideMSG.setContent(model.msgData)
+                holder.cardChatLeftSideReplyView.visibility = View.GONE
+                holder.cardChatLeftSideReplyView.setOnClickListener { }
+                holder.tvChatLeftSideTime.text = prettyTime.format(model.timeStamp)
+                holder.imgChatLeftSideSingleTick.visibility = View.GONE
+                holder.imgChatLeftSideSingleTick.visibility =
                     View.GONE
                 if (model.msgStatus == VariableBag.MSG_SENDED) {
                     if (chatInterFace != null) {
@@ -311,35 +311,35 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
             // addition, the image and progress bar are hidden for a deleted message.
             if (model.msgDelete != null) {
                 if (model.msgDelete == preferenceManager.chatUserId) {
-                    (holder as MyImageHolderChat).tvChatLeftSideImageMSG.setContent("You deleted this message")
-                    (holder as MyImageHolderChat).tvChatRightSideImageTime.visibility = View.GONE
-                    (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                    holder.tvChatLeftSideImageMSG.setContent("You deleted this message")
+                    holder.tvChatRightSideImageTime.visibility = View.GONE
+                    holder.imgChatRightSideImageSingleTick.visibility =
                         View.GONE
-                    (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                    holder.imgChatRightSideImageDoubleTick.visibility =
                         View.GONE
-                    (holder as MyImageHolderChat).psBarChatRightSideImage.visibility = View.GONE
-                    (holder as MyImageHolderChat).imgChatRightSideImage.visibility = View.GONE
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setBackgroundColor(
+                    holder.psBarChatRightSideImage.visibility = View.GONE
+                    holder.imgChatRightSideImage.visibility = View.GONE
+                    holder.rootViewChatRightSideImage.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             android.R.color.transparent
                         )
                     )
                     selectedMessage.remove(model)
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnClickListener { }
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnLongClickListener(null)
+                    holder.rootViewChatRightSideImage.setOnClickListener { }
+                    holder.rootViewChatRightSideImage.setOnLongClickListener(null)
                 } else {
-                    (holder as MyImageHolderChat).tvChatRightSideImageTime.visibility = View.VISIBLE
+                    holder.tvChatRightSideImageTime.visibility = View.VISIBLE
                     // Highlight selected messages
                     if (selectedMessage.contains(model)) {
-                        (holder as MyImageHolderChat).rootViewChatRightSideImage.setBackgroundColor(
+                        holder.rootViewChatRightSideImage.setBackgroundColor(
                             ContextCompat.getColor(
                                 context,
                                 R.color.overlay_dark_30
                             )
                         )
                     } else {
-                        (holder as MyImageHolderChat).rootViewChatRightSideImage.setBackgroundColor(
+                        holder.rootViewChatRightSideImage.setBackgroundColor(
                             ContextCompat.getColor(context, android.R.color.transparent)
                         )
                     }
@@ -347,57 +347,57 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     // trimming. For example, "  " hides the caption just as null does.
                     if (model.msgData != null) {
                         if (model.msgData!!.trim().isNotEmpty()) {
-                            (holder as MyImageHolderChat).tvChatLeftSideImageMSG.setContent(model.msgData)
-                            (holder as MyImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                            holder.tvChatLeftSideImageMSG.setContent(model.msgData)
+                            holder.tvChatLeftSideImageMSG.visibility =
                                 View.VISIBLE
                         } else {
-                            (holder as MyImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                            holder.tvChatLeftSideImageMSG.visibility =
                                 View.GONE
                         }
                     } else {
-                        (holder as MyImageHolderChat).tvChatLeftSideImageMSG.visibility = View.GONE
+                        holder.tvChatLeftSideImageMSG.visibility = View.GONE
                     }
                     // Same tick rules as own text rows.
                     if (model.msgStatus == VariableBag.MSG_SENDED) {
-                        (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                        holder.imgChatRightSideImageSingleTick.visibility =
                             View.VISIBLE
-                        (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                        holder.imgChatRightSideImageDoubleTick.visibility =
                             View.GONE
                     } else if (model.msgStatus == VariableBag.MSG_READED) {
-                        (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                        holder.imgChatRightSideImageSingleTick.visibility =
                             View.GONE
-                        (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                        holder.imgChatRightSideImageDoubleTick.visibility =
                             View.VISIBLE
                     } else {
-                        (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                        holder.imgChatRightSideImageSingleTick.visibility =
                             View.GONE
-                        (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                        holder.imgChatRightSideImageDoubleTick.visibility =
                             View.GONE
                     }
-                    (holder as MyImageHolderChat).tvChatRightSideImageTime.text =
-                        p.format(model.timeStamp)
-                    (holder as MyImageHolderChat).psBarChatRightSideImage.visibility = View.GONE
-                    (holder as MyImageHolderChat).imgChatRightSideImage.visibility = View.VISIBLE
+                    holder.tvChatRightSideImageTime.text =
+                        prettyTime.format(model.timeStamp)
+                    holder.psBarChatRightSideImage.visibility = View.GONE
+                    holder.imgChatRightSideImage.visibility = View.VISIBLE
                     // The progress bar is hidden before loading starts, so no spinner is shown
                     // while msgImg loads into the image view.
                     Tools.displayImage(
                         context,
-                        (holder as MyImageHolderChat).imgChatRightSideImage,
+                        holder.imgChatRightSideImage,
                         model.msgImg
                     )
-                    (holder as MyImageHolderChat).imgChatRightSideImage.setOnClickListener {
+                    holder.imgChatRightSideImage.setOnClickListener {
                         // Tapping the picture itself goes to onImageClick. Tapping elsewhere on
                         // the row goes to onClick.
                         if (chatInterFace != null) {
                             chatInterFace!!.onImageClick(model)
                         }
                     }
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnClickListener {
+                    holder.rootViewChatRightSideImage.setOnClickListener {
                         if (chatInterFace != null) {
                             chatInterFace!!.onClick(model)
                         }
                     }
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnLongClickListener {
+                    holder.rootViewChatRightSideImage.setOnLongClickListener {
                         if (chatInterFace != null) {
                             chatInterFace!!.deleteChat(model)
                         }
@@ -405,68 +405,68 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     }
                 }
             } else {
-                (holder as MyImageHolderChat).tvChatRightSideImageTime.visibility = View.VISIBLE
+                holder.tvChatRightSideImageTime.visibility = View.VISIBLE
                 // Highlight selected messages
                 if (selectedMessage.contains(model)) {
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setBackgroundColor(
+                    holder.rootViewChatRightSideImage.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             R.color.overlay_dark_30
                         )
                     )
                 } else {
-                    (holder as MyImageHolderChat).rootViewChatRightSideImage.setBackgroundColor(
+                    holder.rootViewChatRightSideImage.setBackgroundColor(
                         ContextCompat.getColor(context, android.R.color.transparent)
                     )
                 }
                 if (model.msgData != null) {
                     if (model.msgData!!.trim().isNotEmpty()) {
-                        (holder as MyImageHolderChat).tvChatLeftSideImageMSG.setContent(model.msgData)
-                        (holder as MyImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                        holder.tvChatLeftSideImageMSG.setContent(model.msgData)
+                        holder.tvChatLeftSideImageMSG.visibility =
                             View.VISIBLE
                     } else {
-                        (holder as MyImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                        holder.tvChatLeftSideImageMSG.visibility =
                             View.GONE
                     }
                 } else {
-                    (holder as MyImageHolderChat).tvChatLeftSideImageMSG.visibility = View.GONE
+                    holder.tvChatLeftSideImageMSG.visibility = View.GONE
                 }
                 if (model.msgStatus == VariableBag.MSG_SENDED) {
-                    (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                    holder.imgChatRightSideImageSingleTick.visibility =
                         View.VISIBLE
-                    (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                    holder.imgChatRightSideImageDoubleTick.visibility =
                         View.GONE
                 } else if (model.msgStatus == VariableBag.MSG_READED) {
-                    (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                    holder.imgChatRightSideImageSingleTick.visibility =
                         View.GONE
-                    (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                    holder.imgChatRightSideImageDoubleTick.visibility =
                         View.VISIBLE
                 } else {
-                    (holder as MyImageHolderChat).imgChatRightSideImageSingleTick.visibility =
+                    holder.imgChatRightSideImageSingleTick.visibility =
                         View.GONE
-                    (holder as MyImageHolderChat).imgChatRightSideImageDoubleTick.visibility =
+                    holder.imgChatRightSideImageDoubleTick.visibility =
                         View.GONE
                 }
-                (holder as MyImageHolderChat).tvChatRightSideImageTime.text =
-                    p.format(model.timeStamp)
-                (holder as MyImageHolderChat).psBarChatRightSideImage.visibility = View.GONE
-                (holder as MyImageHolderChat).imgChatRightSideImage.visibility = View.VISIBLE
+                holder.tvChatRightSideImageTime.text =
+                    prettyTime.format(model.timeStamp)
+                holder.psBarChatRightSideImage.visibility = View.GONE
+                holder.imgChatRightSideImage.visibility = View.VISIBLE
                 Tools.displayImage(
                     context,
-                    (holder as MyImageHolderChat).imgChatRightSideImage,
+                    holder.imgChatRightSideImage,
                     model.msgImg
                 )
-                (holder as MyImageHolderChat).imgChatRightSideImage.setOnClickListener {
+                holder.imgChatRightSideImage.setOnClickListener {
                     if (chatInterFace != null) {
                         chatInterFace!!.onImageClick(model)
                     }
                 }
-                (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnClickListener {
+                holder.rootViewChatRightSideImage.setOnClickListener {
                     if (chatInterFace != null) {
                         chatInterFace!!.onClick(model)
                     }
                 }
-                (holder as MyImageHolderChat).rootViewChatRightSideImage.setOnLongClickListener {
+                holder.rootViewChatRightSideImage.setOnLongClickListener {
                     if (chatInterFace != null) {
                         chatInterFace!!.deleteChat(model)
                     }
@@ -478,51 +478,51 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
             // Otherwise they always show it, with no selection highlight applied.
             if (model.msgDelete != null) {
                 if (model.msgDelete == preferenceManager.chatUserId) {
-                    (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.setContent("You deleted this message")
-                    (holder as OtherImageHolderChat).tvChatLeftSideImageTime.visibility = View.GONE
-                    (holder as OtherImageHolderChat).imgChatLeftSideImageSingleTick.visibility =
+                    holder.tvChatLeftSideImageMSG.setContent("You deleted this message")
+                    holder.tvChatLeftSideImageTime.visibility = View.GONE
+                    holder.imgChatLeftSideImageSingleTick.visibility =
                         View.GONE
-                    (holder as OtherImageHolderChat).imgChatLeftSideImageDoubleTick.visibility =
+                    holder.imgChatLeftSideImageDoubleTick.visibility =
                         View.GONE
-                    (holder as OtherImageHolderChat).imgChatLeftSideImage.visibility = View.GONE
-                    (holder as OtherImageHolderChat).rootViewChatLeftSideImage.setBackgroundColor(
+                    holder.imgChatLeftSideImage.visibility = View.GONE
+                    holder.rootViewChatLeftSideImage.setBackgroundColor(
                         ContextCompat.getColor(
                             context,
                             android.R.color.transparent
                         )
                     )
                     selectedMessage.remove(model)
-                    (holder as OtherImageHolderChat).rootViewChatLeftSideImage.setOnClickListener { }
+                    holder.rootViewChatLeftSideImage.setOnClickListener { }
                 } else {
-                    (holder as OtherImageHolderChat).tvChatLeftSideImageTime.visibility =
+                    holder.tvChatLeftSideImageTime.visibility =
                         View.VISIBLE
-                    (holder as OtherImageHolderChat).imgChatLeftSideImage.visibility = View.VISIBLE
+                    holder.imgChatLeftSideImage.visibility = View.VISIBLE
                     // The image is loaded before the caption is set. Visibility was forced to
                     // VISIBLE just above, in case a deleted row had hidden it.
                     Tools.displayImage(
-                        context, (holder as OtherImageHolderChat).imgChatLeftSideImage,
+                        context, holder.imgChatLeftSideImage,
                         model.msgImg
                     )
                     if (model.msgData != null) {
                         if (model.msgData!!.trim().isNotEmpty()) {
-                            (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.setContent(model.msgData)
-                            (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                            holder.tvChatLeftSideImageMSG.setContent(model.msgData)
+                            holder.tvChatLeftSideImageMSG.visibility =
                                 View.VISIBLE
                         } else {
-                            (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                            holder.tvChatLeftSideImageMSG.visibility =
                                 View.GONE
                         }
                     } else {
-                        (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                        holder.tvChatLeftSideImageMSG.visibility =
                             View.GONE
                     }
-                    (holder as OtherImageHolderChat).imgChatLeftSideImageDoubleTick.visibility =
+                    holder.imgChatLeftSideImageDoubleTick.visibility =
                         View.GONE
-                    (holder as OtherImageHolderChat).imgChatLeftSideImageDoubleTick.visibility =
+                    holder.imgChatLeftSideImageDoubleTick.visibility =
                         View.GONE
-                    (holder as OtherImageHolderChat).tvChatLeftSideImageTime.text =
-                        p.format(model.timeStamp)
-                    (holder as OtherImageHolderChat).imgChatLeftSideImage.setOnClickListener {
+                    holder.tvChatLeftSideImageTime.text =
+                        prettyTime.format(model.timeStamp)
+                    holder.imgChatLeftSideImage.setOnClickListener {
                         if (chatInterFace != null) {
                             chatInterFace!!.onImageClick(model)
                         }
@@ -535,32 +535,32 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
                     }
                 }
             } else {
-                (holder as OtherImageHolderChat).tvChatLeftSideImageTime.visibility = View.VISIBLE
-                (holder as OtherImageHolderChat).imgChatLeftSideImage.visibility = View.VISIBLE
+                holder.tvChatLeftSideImageTime.visibility = View.VISIBLE
+                holder.imgChatLeftSideImage.visibility = View.VISIBLE
                 Tools.displayImage(
-                    context, (holder as OtherImageHolderChat).imgChatLeftSideImage,
+                    context, holder.imgChatLeftSideImage,
                     model.msgImg
                 )
                 if (model.msgData != null) {
                     if (model.msgData!!.trim().isNotEmpty()) {
-                        (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.setContent(model.msgData)
-                        (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                        holder.tvChatLeftSideImageMSG.setContent(model.msgData)
+                        holder.tvChatLeftSideImageMSG.visibility =
                             View.VISIBLE
                     } else {
-                        (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                        holder.tvChatLeftSideImageMSG.visibility =
                             View.GONE
                     }
                 } else {
-                    (holder as OtherImageHolderChat).tvChatLeftSideImageMSG.visibility =
+                    holder.tvChatLeftSideImageMSG.visibility =
                         View.GONE
                 }
-                (holder as OtherImageHolderChat).imgChatLeftSideImageDoubleTick.visibility =
+                holder.imgChatLeftSideImageDoubleTick.visibility =
                     View.GONE
-                (holder as OtherImageHolderChat).imgChatLeftSideImageDoubleTick.visibility =
+                holder.imgChatLeftSideImageDoubleTick.visibility =
                     View.GONE
-                (holder as OtherImageHolderChat).tvChatLeftSideImageTime.text =
-                    p.format(model.timeStamp)
-                (holder as OtherImageHolderChat).imgChatLeftSideImage.setOnClickListener {
+                holder.tvChatLeftSideImageTime.text =
+                    prettyTime.format(model.timeStamp)
+                holder.imgChatLeftSideImage.setOnClickListener {
                     if (chatInterFace != null) {
                         chatInterFace!!.onImageClick(model)
                     }
@@ -638,9 +638,7 @@ class ChatDataAdapter(context: Context, options: FirestoreRecyclerOptions<ChatDa
     }
 
     private fun getDocTypeImage(url: String): Int {
-        val docTypeImage: Int
-        docTypeImage = R.drawable.document_new
-        return docTypeImage
+        return R.drawable.document_new
     }
 
     /**

@@ -47,13 +47,13 @@ class RecentChatListAdapterWithQuery(var context: Context, private val recentCha
     }
 
     class RecentChatHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        internal val layoutParent: LinearLayout = itemView.findViewById<View>(R.id.layoutParent) as LinearLayout
-        internal val layoutImage: LinearLayout = itemView.findViewById<View>(R.id.layoutImage) as LinearLayout
-        internal val userPic: CircularImageView = itemView.findViewById<View>(R.id.userPic) as CircularImageView
-        internal val tvRecentChatUserName: TextView = itemView.findViewById<View>(R.id.tvRecentChatUserName) as TextView
-        internal val imgGender: ImageView = itemView.findViewById<View>(R.id.imgGender) as ImageView
-        internal val tvMSGCount: TextView = itemView.findViewById<View>(R.id.tvMSGCount) as TextView
-        internal val tvLastMSG: EmojiTextView = itemView.findViewById<View>(R.id.tvLastMSG) as EmojiTextView
+        internal val layoutParent: LinearLayout = itemView.findViewById(R.id.layoutParent)
+        internal val layoutImage: LinearLayout = itemView.findViewById(R.id.layoutImage)
+        internal val userPic: CircularImageView = itemView.findViewById(R.id.userPic)
+        internal val tvRecentChatUserName: TextView = itemView.findViewById(R.id.tvRecentChatUserName)
+        internal val imgGender: ImageView = itemView.findViewById(R.id.imgGender)
+        internal val tvMSGCount: TextView = itemView.findViewById(R.id.tvMSGCount)
+        internal val tvLastMSG: EmojiTextView = itemView.findViewById(R.id.tvLastMSG)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecentChatHolder {
