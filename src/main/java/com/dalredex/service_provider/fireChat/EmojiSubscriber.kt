@@ -4,7 +4,6 @@ import com.dalredex.service_provider.responses.EmojiResponse
 import com.dalredex.service_provider.responses.EmojiResponse.EmojiCategory
 import com.dalredex.service_provider.utils.EmojiHelper
 import com.dalredex.service_provider.utils.Tools
-import com.google.gson.Gson
 
 import io.paperdb.Paper
 
@@ -29,8 +28,6 @@ class EmojiSubscriber(private val activity: FireChatViewActivity) : Subscriber<E
 
     override fun onNext(emojiResponse: EmojiResponse?) {
         activity.runOnUiThread {
-            val gson = Gson()
-            gson.toJson(emojiResponse)
             val emojiHelperList = ArrayList<EmojiHelper>()
             val result: Observable<EmojiCategory> = Observable.from(
                 emojiResponse?.emojiCategory

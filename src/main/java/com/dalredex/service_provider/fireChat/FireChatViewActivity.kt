@@ -1,7 +1,6 @@
 package com.dalredex.service_provider.fireChat
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -24,7 +23,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.view.ActionMode
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.android.volley.Response
@@ -111,7 +109,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
     var registerUserWatch: ListenerRegistration? = null
     var registerUserType: ListenerRegistration? = null
     private var recentChat: RecentChat? = null
-    var p = PrettyTime()
+    var prettyTime = PrettyTime()
     private var isMultiSelect: Boolean = false
     private var actionMode: ActionMode? = null
     private var selectedMessage = ArrayList<ChatData>()
@@ -328,7 +326,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
         tvChatViewUsername?.text = Tools.capitalize(userName)
         tvChatViewUsername.isSelected = true
         Tools.displayImageURL(this, userProfileChatView, userProfileUrl)
-        Tools.hideSoftKeyboard(this@FireChatViewActivity as Activity, mainLayout)
+        Tools.hideSoftKeyboard(this@FireChatViewActivity, mainLayout)
         etChatViewMessage?.requestFocus()
     }
 
@@ -414,11 +412,11 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
 
     }
 
-    private fun updateRecentData(message: String, preferenceManager: String) {
+    private fun updateRecentData(message: String, senderId: String) {
         val recentData = HashMap<String, Any>()
         recentData["recentMsgDate"] = Tools.getCurrentDateTime().toString()
         recentData["recentMsg"] = message
-        recentData["recentMsgSenderId"] = preferenceManager
+        recentData["recentMsgSenderId"] = senderId
         recentData["recentMsgSenderName"] = loginResponse.serviceProviderName!!
         recentData["recentMsgDeletedById"] = ""
 
@@ -681,9 +679,9 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
                     val inputText = "${snapshot["lastSeen"]}"
                     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     try {
-                        val oneWayTripDate: Date = formatter.parse(inputText) // parse input
-                        tvChatViewUserStatus.text = "last seen " + p.format(oneWayTripDate)
-                        println(oneWayTripDate)
+                        val lastSeenDate: Date = formatter.parse(inputText) // parse input
+                        tvChatViewUserStatus.text = "last seen " + prettyTime.format(lastSeenDate)
+                        println(lastSeenDate)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -842,7 +840,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
         }
 
         if (emojiHelperList != null && !emojiHelperList.isEmpty()) {
-            viewPagerStickerChatView.adapter = EmojiFragmentPagerAdapterNew(this@FireChatViewActivity as FragmentActivity, emojiHelperList, false, false)
+            viewPagerStickerChatView.adapter = EmojiFragmentPagerAdapterNew(this@FireChatViewActivity, emojiHelperList, false, false)
             TabLayoutMediator(
                 tabLayoutStickerChatView, viewPagerStickerChatView,
                 TabLayoutMediator.TabConfigurationStrategy { tab, position ->
@@ -876,7 +874,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
 
             ivKeyboardIconChatView.setOnClickListener({
                 if (ivKeyboardIconChatView.tag == "0") {
-                    Tools.hideSoftKeyboard(this@FireChatViewActivity as Activity)
+                    Tools.hideSoftKeyboard(this@FireChatViewActivity)
                     ivKeyboardIconChatView.tag = "1"
                     ivKeyboardIconChatView.setImageResource(R.drawable.keyboard)
                     Handler().postDelayed({
@@ -891,7 +889,7 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
                     relEmojikeyChatView.visibility = View.GONE
                     ivKeyboardIconChatView.setImageResource(R.drawable.emoji)
                     ivKeyboardIconChatView.tag = "0"
-                    Tools.showSoftKeyboard(this@FireChatViewActivity as Activity, etChatViewMessage)
+                    Tools.showSoftKeyboard(this@FireChatViewActivity, etChatViewMessage)
                     Handler().postDelayed({
                         ivKeyboardIconChatView.setImageResource(R.drawable.emoji)
                         ivKeyboardIconChatView.visibility = View.VISIBLE
@@ -1018,9 +1016,9 @@ class FireChatViewActivity : AppCompatActivity(), ActionMode.Callback {
         countC = 0
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            val newsIterator = chatDataAdapter!!.snapshots.iterator()
-            while (newsIterator.hasNext()) {
-                val chatData = newsIterator.next()
+            val chatIterator = chatDataAdapter!!.snapshots.iterator()
+            while (chatIterator.hasNext()) {
+                val chatData = chatIterator.next()
                 if (chatData.msgBy == userMyData?.userChatId && chatData.msgStatus == VariableBag.MSG_SENDED) {
                     countC++
                     recentChat?.recentMsg = chatData.msgData

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-open class OnlineOffline(var b: Boolean, var uId: String) : AsyncTask<Void, Void, Void>() {
+open class OnlineOffline(var isOnline: Boolean, var uId: String) : AsyncTask<Void, Void, Void>() {
 
     override fun doInBackground(vararg voids: Void): Void? {
 
@@ -19,7 +19,7 @@ open class OnlineOffline(var b: Boolean, var uId: String) : AsyncTask<Void, Void
         val db = FirebaseFirestore.getInstance()
 
         val updates: MutableMap<String, Any> = HashMap()
-        updates["online"] = b
+        updates["online"] = isOnline
         updates["lastSeen"] = date
 
         // Firestore update fails if no document exists for uId. Both outcomes are ignored, and the

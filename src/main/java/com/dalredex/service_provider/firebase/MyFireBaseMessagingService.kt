@@ -193,7 +193,7 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
                 val bundle = Bundle()
                 bundle.putSerializable("UserData", data)
                 bundle.putSerializable("RecentChat", jsonData)
-                intent?.putExtras(bundle)
+                intent.putExtras(bundle)
 
             } else {
                 intent = null
@@ -360,7 +360,6 @@ class MyFireBaseMessagingService : FirebaseMessagingService() {
         // The random id keeps new notifications from replacing earlier ones; a repeated id
         // replaces the notification already shown with that id.
         mNotificationManager!!.notify(randomNumber, mBuilder!!.build())
-        mBuilder!!.build()
 
     }
 

@@ -76,10 +76,10 @@ class EmojiViewFragment : Fragment {
                 if (isAddTimeline) {
                     // If no upload dialog is registered in Delegate, the tap is ignored.
                     if (Delegate.uploadFeedDialogFragment != null) {
-                        Delegate.uploadFeedDialogFragment!!.setEmoji(emojiCategory?.character)
+                        Delegate.uploadFeedDialogFragment!!.setEmoji(emojiCategory.character)
                     }
                 } else {
-                    (activity as FireChatViewActivity).setEmoji(emojiCategory?.character!!)
+                    (activity as FireChatViewActivity).setEmoji(emojiCategory.character!!)
                 }
             }
         })
