@@ -49,7 +49,6 @@ import com.dalredex.service_provider.utils.VariableBag
 import com.dalredex.service_provider.utils.snappysmoothscroller.SnapType
 import com.dalredex.service_provider.utils.snappysmoothscroller.SnappyLinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.gson.Gson
 
 import java.io.File
 
@@ -143,13 +142,13 @@ class OffersActivity : AppCompatActivity() {
                         uploadFeedDialogFragment.isCancelable = true
                         uploadFeedDialogFragment.setUpInterface(object : UploadOffersFeedDialogFragment.UploadPostInterface {
                             override fun post(style: Int, filePaths: List<UpdateOffersImageHelper>?, postMsg: String, isAdd: Boolean, newsfeeds: NewsFeedResponse.Newsfeed?, date: String, days: String) {
-                                val days1 = days.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+                                val days1 = days.toRequestBody("text/plain".toMediaTypeOrNull())
                                 // registeredUserId must already be stored, or the !! throws before
                                 // the request is built.
                                 val userId = preferenceManager.registeredUserId!!.toRequestBody("text/plain".toMediaTypeOrNull())
-                                val shareDate = date.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+                                val shareDate = date.toRequestBody("text/plain".toMediaTypeOrNull())
                                 val postText = postMsg.toRequestBody("text/plain".toMediaTypeOrNull())
-                                val type = "0".toString().toRequestBody("text/plain".toMediaTypeOrNull())
+                                val type = "0".toRequestBody("text/plain".toMediaTypeOrNull())
                                 var isAddBool: RequestBody? = null
                                 val buffer = StringBuilder()
                                 // isAdd picks the server action. "AddTimelineNew" creates a post.
@@ -161,11 +160,9 @@ class OffersActivity : AppCompatActivity() {
                                     isAddBool = "editFeed".toRequestBody("text/plain".toMediaTypeOrNull())
                                     feedId = newsfeeds!!.feedId.toRequestBody("text/plain".toMediaTypeOrNull())
                                     try {
-                                        if (!buffer.toString().isEmpty()) {
-                                            if (buffer.toString().isNotEmpty()) {
-                                                val strImages = buffer.substring(0, buffer.length - 1);
-                                                oldPic = strImages.toRequestBody("text/plain".toMediaTypeOrNull())
-                                            }
+                                        if (buffer.toString().isNotEmpty()) {
+                                            val strImages = buffer.substring(0, buffer.length - 1);
+                                            oldPic = strImages.toRequestBody("text/plain".toMediaTypeOrNull())
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -173,7 +170,7 @@ class OffersActivity : AppCompatActivity() {
                                 }
                                 // Only the first entry is uploaded.
                                 if (filePaths != null) {
-                                    val imgUri = filePaths!![0].url
+                                    val imgUri = filePaths[0].url
                                     parts = prepareFilePart("feed_pic", imgUri)
                                 }
                                 // mBuilder and mNotifyManager are set later in onCreate, after
@@ -183,7 +180,7 @@ class OffersActivity : AppCompatActivity() {
                                 // indeterminate, because the third argument to setProgress is
                                 // true.
                                 if (style == 1) {
-                                    mBuilder.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.upload_in_progress)).setAutoCancel(false).setProgress(100, 100, true).setLights(-0x10000, 1000, 300).setDefaults(Notification.DEFAULT_VIBRATE).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setSmallIcon(R.drawable.logo_transparent)
+                                    mBuilder.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.upload_in_progress)).setAutoCancel(false).setProgress(100, 100, true).setLights(Color.RED, 1000, 300).setDefaults(Notification.DEFAULT_VIBRATE).setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).setSmallIcon(R.drawable.logo_transparent)
                                     mNotifyManager!!.notify(id, mBuilder.build())
                                 }
 
@@ -208,7 +205,7 @@ class OffersActivity : AppCompatActivity() {
                                             tools.stopLoading()
                                             mNotifyManager!!.cancel(id)
                                             val message = response?.message ?: ""
-                                            Toast.makeText(this@OffersActivity, "" + message, Toast.LENGTH_SHORT).show()
+                                            Toast.makeText(this@OffersActivity, message, Toast.LENGTH_SHORT).show()
                                             initCode(0,false,false)
                                         }
                                     }
@@ -238,7 +235,6 @@ class OffersActivity : AppCompatActivity() {
         // This only logs whether the app is listed as a notification listener. Nothing else
         // depends on the result.
         val enabledNotificationListeners = Settings.Secure.getString(contentResolver, "enabled_notification_listeners")
-        val packageName = packageName
         if (enabledNotificationListeners != null && enabledNotificationListeners.contains(packageName)) {
             Log.i("ACC", "Have Notification access")
         } else {
@@ -413,7 +409,6 @@ class OffersActivity : AppCompatActivity() {
             override fun onError(e: Throwable) {}
 
             override fun onNext(commonResponce: CommonResponse) {
-                Gson().toJson(commonResponce)
                 if (commonResponce.status == VariableBag.SUCSESS_CODE) {
                     // On a successful delete the whole list reloads from offset 0 instead of
                     // removing the one row at pos.

@@ -107,7 +107,7 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (feed.getServiceProviderTimelineStatusDesc() != null && feed.getServiceProviderTimelineStatusDesc().trim().length() > 0) {
                 view.tv_time_status_desc.setVisibility(View.VISIBLE);
-                view.tv_time_status_desc.setText("" + feed.getServiceProviderTimelineStatusDesc());
+                view.tv_time_status_desc.setText(feed.getServiceProviderTimelineStatusDesc());
             } else {
                 view.tv_time_status_desc.setVisibility(View.GONE);
             }
@@ -136,7 +136,6 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // parseColor throws IllegalArgumentException on null or unparseable values.
                     // Forms like "#RRGGBB" or "#AARRGGBB" parse.
                     view.card_post.setCardBackgroundColor(Color.parseColor(feed.getCard_colour()));
-                    view.tv_description.setTextColor(Color.parseColor(feed.getText_colour()));
                     view.tv_description.setTextColor(Color.parseColor(feed.getText_colour()));
                     view.tv_sp_name.setTextColor(Color.parseColor(feed.getText_colour()));
                 }else{
@@ -213,9 +212,9 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Appends the next page and takes its pos and total, which the load-more check parses. The page
-     * is reported as inserted after the old items; laptops is not used.
+     * is reported as inserted after the old items; position is not used.
      */
-    public void upEnddData(FeedResponse feedRespond, int laptops) {
+    public void upEnddData(FeedResponse feedRespond, int position) {
         feedResponce.getFeed().addAll(feedRespond.getFeed());
         feedResponce.setPos(feedRespond.getPos());
         feedResponce.setTotalFeed(feedRespond.getTotalFeed());
@@ -314,6 +313,6 @@ public class OffersFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public interface FeedInterface {
         void delete(FeedResponse.Feed feed, int pos);
 
-        void atLast(boolean last, int pos, String total, int totalLtv, int poslTv, int sizeLtv);
+        void atLast(boolean last, int pos, String total, int totalFeed, int pageNo, int size);
     }
 }

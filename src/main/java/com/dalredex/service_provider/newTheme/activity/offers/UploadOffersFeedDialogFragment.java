@@ -277,11 +277,10 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
 
                 if (this.newsfeeds.getFeedImg().size() > 0) {
                     for (int i = 0; i < this.newsfeeds.getFeedImg().size(); i++) {
-                        String isVideo = newsfeeds.getFeedImg().get(i).getFeedImg();
                         String img = this.newsfeeds.getFeedImg().get(i).getFeedImg();
                         // Paths ending in "/" are left out. Existing images get flag false; newly
                         // picked ones get true.
-                        if (!isVideo.substring(isVideo.length() - 1).equalsIgnoreCase("/")) {
+                        if (!img.substring(img.length() - 1).equalsIgnoreCase("/")) {
                             this.filePathstemp.add(new UpdateOffersImageHelper(img, false));
                         }
 
@@ -421,10 +420,10 @@ public class UploadOffersFeedDialogFragment extends DialogFragment {
                     uploadPostInterface.post(1, filePathstemp, et_post.getText().toString(), isFirst, newsfeeds, Selecteddate, daysCount + "");
                     dismiss();
                 } else {
-                    Toast.makeText(getActivity(), "" + getString(R.string.please_selecte_images), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.please_selecte_images), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(getActivity(), "" + getString(R.string.please_write_something), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.please_write_something), Toast.LENGTH_SHORT).show();
             }
         }
     }
