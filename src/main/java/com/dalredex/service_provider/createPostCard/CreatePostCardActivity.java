@@ -362,23 +362,22 @@ public class CreatePostCardActivity extends AppCompatActivity {
     }
     /**
      * Builds one text part per form field. The positional order must match addFeedPost's
-     * parameters. By content, userName carries the description, userPassword the selected date,
-     * usermobile the day count and useremail the vector image name.
+     * parameters; the vector image name goes in the oldPic part.
      */
     private void callApiAdd() {
 
-        RequestBody au = RequestBody.create("AddTimelineNew", MediaType.parse("text/plain"));
+        RequestBody action = RequestBody.create("AddTimelineNew", MediaType.parse("text/plain"));
         RequestBody spid = RequestBody.create(preferenceManager.getRegisteredUserId(), MediaType.parse("text/plain"));
-        RequestBody servicetype = RequestBody.create("0", MediaType.parse("text/plain"));
-        RequestBody userName = RequestBody.create(tv_description.getText().toString(), MediaType.parse("text/plain"));
-        RequestBody userPassword = RequestBody.create(Selecteddate, MediaType.parse("text/plain"));
-        RequestBody usermobile = RequestBody.create(tv_number.getText().toString().trim(), MediaType.parse("text/plain"));
-        RequestBody useremail = RequestBody.create(VectorUrl, MediaType.parse("text/plain"));
-        RequestBody usercardcolor = RequestBody.create(CardColor, MediaType.parse("text/plain"));
-        RequestBody usertextcolor = RequestBody.create(TextColor, MediaType.parse("text/plain"));
+        RequestBody feedType = RequestBody.create("0", MediaType.parse("text/plain"));
+        RequestBody description = RequestBody.create(tv_description.getText().toString(), MediaType.parse("text/plain"));
+        RequestBody selectedDate = RequestBody.create(Selecteddate, MediaType.parse("text/plain"));
+        RequestBody days = RequestBody.create(tv_number.getText().toString().trim(), MediaType.parse("text/plain"));
+        RequestBody vectorName = RequestBody.create(VectorUrl, MediaType.parse("text/plain"));
+        RequestBody cardColour = RequestBody.create(CardColor, MediaType.parse("text/plain"));
+        RequestBody textColour = RequestBody.create(TextColor, MediaType.parse("text/plain"));
 
         // The notification flag is always sent as an empty string.
-        RequestBody issendnotification = RequestBody.create("", MediaType.parse("text/plain"));
+        RequestBody feedId = RequestBody.create("", MediaType.parse("text/plain"));
 
         // Only the first picked path is uploaded. With no path, parts keeps whatever value it
         // already had.
@@ -388,7 +387,7 @@ public class CreatePostCardActivity extends AppCompatActivity {
 
         // Results arrive on a new background thread, so every view and toast update is posted
         // through runOnUiThread.
-        restCall.addFeedPost(au, spid, servicetype, parts, userName, userPassword, usermobile, useremail, usercardcolor, usertextcolor, issendnotification).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribe(new Subscriber<CommonResponse>() {
+        restCall.addFeedPost(action, spid, feedType, parts, description, selectedDate, days, vectorName, cardColour, textColour, feedId).subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread()).subscribe(new Subscriber<CommonResponse>() {
             @Override
             public void onCompleted() {
 
@@ -671,7 +670,7 @@ public class CreatePostCardActivity extends AppCompatActivity {
 
                 if (filePath != null) {
                     if (filePath.size() > 0) {
-                        Tools.displayImage(this, iv_offer_img, filePath.get(0).toString());
+                        Tools.displayImage(this, iv_offer_img, filePath.get(0));
                         iv_offer_click.setVisibility(View.GONE);
                         iv_offer_img.setVisibility(View.VISIBLE);
                         isFileSelected = true;

@@ -1,6 +1,7 @@
 package com.dalredex.service_provider.createPostCard;
 
 import android.Manifest;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,7 +114,7 @@ public class OfferImageDialogFragment extends BottomSheetDialogFragment {
                                             .showFolderView(true)
                                             .enableSelectAll(false)
                                             .enableImagePicker(true)
-                                            .withOrientation(12)
+                                            .withOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
                                             .pickPhoto(getActivity(), 111);
                                     // The sheet closes right after the picker starts, so it never
                                     // sees the chosen photo.

@@ -345,21 +345,21 @@ public class CreatePostOffersActivity extends AppCompatActivity {
 
     /**
      * Builds every text part as text/plain. "AddTimelineNew" selects the server action, the
-     * premium flag is always "0" and the cart name is always empty.
+     * feed type is always "0" and the feed id is always empty.
      */
     private void callApiAdd() {
-        RequestBody request = RequestBody.create("AddTimelineNew", MediaType.parse("text/plain"));
+        RequestBody action = RequestBody.create("AddTimelineNew", MediaType.parse("text/plain"));
         RequestBody sPID = RequestBody.create(preferenceManager.getRegisteredUserId(), MediaType.parse("text/plain"));
-        RequestBody premiumTimeline = RequestBody.create("0", MediaType.parse("text/plain"));
+        RequestBody feedType = RequestBody.create("0", MediaType.parse("text/plain"));
         RequestBody feedDescription = RequestBody.create(tv_description.getText().toString(), MediaType.parse("text/plain"));
-        RequestBody offerEndDate = RequestBody.create(Selecteddate, MediaType.parse("text/plain"));
+        RequestBody selectedDate = RequestBody.create(Selecteddate, MediaType.parse("text/plain"));
         // The day count is read from its label, which always shows daysCount.
-        RequestBody offerDays = RequestBody.create(tv_number.getText().toString().trim(), MediaType.parse("text/plain"));
+        RequestBody days = RequestBody.create(tv_number.getText().toString().trim(), MediaType.parse("text/plain"));
         // With the offer image switched off, neither the vector nor the picked image is sent.
-        RequestBody spares = RequestBody.create(sw_offer_img.isChecked() ? VectorUrl : "", MediaType.parse("text/plain"));
-        RequestBody isChangeBackground = RequestBody.create(CardColor, MediaType.parse("text/plain"));
-        RequestBody isChangeFontColor = RequestBody.create(TextColor, MediaType.parse("text/plain"));
-        RequestBody shopCartName = RequestBody.create("", MediaType.parse("text/plain"));
+        RequestBody vectorName = RequestBody.create(sw_offer_img.isChecked() ? VectorUrl : "", MediaType.parse("text/plain"));
+        RequestBody cardColour = RequestBody.create(CardColor, MediaType.parse("text/plain"));
+        RequestBody textColour = RequestBody.create(TextColor, MediaType.parse("text/plain"));
+        RequestBody feedId = RequestBody.create("", MediaType.parse("text/plain"));
         // Only the first path is uploaded, as the "feed_pic" part.
         if (sw_offer_img.isChecked() && filePath != null && filePath.size() > 0) {
             parts = prepareFilePart("feed_pic", filePath.get(0), false);
@@ -367,8 +367,8 @@ public class CreatePostOffersActivity extends AppCompatActivity {
             parts = null;
         }
         tools.showLoading();
-        restCall.addFeedPost(request, sPID, premiumTimeline, parts, feedDescription, offerEndDate, offerDays, spares,
-                        isChangeBackground, isChangeFontColor, shopCartName)
+        restCall.addFeedPost(action, sPID, feedType, parts, feedDescription, selectedDate, days, vectorName,
+                        cardColour, textColour, feedId)
                 .subscribeOn(Schedulers.io()).observeOn(Schedulers.newThread())
                 .subscribe(new Subscriber<CommonResponse>() {
                     @Override
@@ -610,7 +610,7 @@ public class CreatePostOffersActivity extends AppCompatActivity {
                 filePath.clear();
                 filePath.add(Objects.requireNonNull(data.getStringArrayListExtra("SELECTED_PHOTOS")).get(0));
                 if (filePath != null && filePath.size() > 0) {
-                    Tools.displayImage(this, iv_offer_img, filePath.get(0).toString());
+                    Tools.displayImage(this, iv_offer_img, filePath.get(0));
                     iv_offer_click.setVisibility(View.GONE);
                     iv_offer_img.setVisibility(View.VISIBLE);
                     // Set only on a successful pick, together with hiding the placeholder and

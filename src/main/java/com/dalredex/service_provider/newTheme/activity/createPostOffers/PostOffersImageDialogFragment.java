@@ -1,5 +1,6 @@
 package com.dalredex.service_provider.newTheme.activity.createPostOffers;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +110,7 @@ public class PostOffersImageDialogFragment extends BottomSheetDialogFragment {
                                             .showFolderView(true)
                                             .enableSelectAll(false)
                                             .enableImagePicker(true)
-                                            .withOrientation(12)
+                                            .withOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT)
                                             .pickPhoto(getActivity(), 111);
                                     // The sheet closes as soon as the picker starts; the chosen
                                     // photo is handled elsewhere.
