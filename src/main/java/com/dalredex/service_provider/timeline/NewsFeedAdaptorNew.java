@@ -109,7 +109,7 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
             view.tv_status.setText(context.getString(R.string.posting_status) + " : " + feeds.getServiceProviderTimelineStatusView());
             if (feeds.getServiceProviderTimelineStatusDesc() != null && feeds.getServiceProviderTimelineStatusDesc().trim().length() > 0) {
                 view.tv_time_status_desc.setVisibility(View.VISIBLE);
-                view.tv_time_status_desc.setText("" + feeds.getServiceProviderTimelineStatusDesc());
+                view.tv_time_status_desc.setText(feeds.getServiceProviderTimelineStatusDesc());
             } else {
                 view.tv_time_status_desc.setVisibility(View.GONE);
             }
@@ -136,7 +136,6 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // The colour strings must be in a form Color.parseColor accepts, such as
                     // "#FF5722". Otherwise it throws IllegalArgumentException and this bind fails.
                     view.card_post.setCardBackgroundColor(Color.parseColor(feeds.getCard_colour()));
-                    view.tv_description.setTextColor(Color.parseColor(feeds.getText_colour()));
                     view.tv_description.setTextColor(Color.parseColor(feeds.getText_colour()));
                     view.tv_sp_name.setTextColor(Color.parseColor(feeds.getText_colour()));
                 } else {
@@ -190,10 +189,10 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
                             .setAutoDismiss(true)
                             .setLifecycleOwner((LifecycleOwner) context)
                             .setSelectedMenuColor(ContextCompat.getColor(context, R.color.colorPrimary))
-                            .setOnMenuItemClickListener((item1, item) -> {
+                            .setOnMenuItemClickListener((menuPosition, item) -> {
                                 // feeds and position are the values captured when this row was
                                 // bound.
-                                if (item1 == 0) {
+                                if (menuPosition == 0) {
                                     if (feedInterface != null) {
                                         feedInterface.delete(feeds, position);
                                     }
@@ -357,10 +356,10 @@ public class NewsFeedAdaptorNew extends RecyclerView.Adapter<RecyclerView.ViewHo
         void delete(FeedResponse.Feed feed, int pos);
 
         /**
-         * pos gets the total-count string and totalFeed gets the same value parsed. pageNo is the
+         * feedCount is the total-count string and totalFeed the same value parsed. pageNo is the
          * parsed response pos, and size is the number of loaded items.
          */
-        void atLast(boolean isLast, int currentPos, String pos, int totalFeed, int pageNo, int size);
+        void atLast(boolean isLast, int currentPos, String feedCount, int totalFeed, int pageNo, int size);
 
     }
 

@@ -48,7 +48,6 @@ import com.dalredex.service_provider.utils.VariableBag
 import com.dalredex.service_provider.utils.snappysmoothscroller.SnapType
 import com.dalredex.service_provider.utils.snappysmoothscroller.SnappyLinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import com.google.gson.Gson
 
 import java.io.File
 
@@ -99,7 +98,7 @@ class TimeLineActivity : AppCompatActivity() {
         tools= Tools(this)
         // The stored login is required here; the !! throws if no LoginResponse has been saved
         // before this screen opens.
-        loginResponse = (preferenceManager.getObject(LoginResponse::class.simpleName, LoginResponse::class.java)!!) as LoginResponse
+        loginResponse = preferenceManager.getObject(LoginResponse::class.simpleName, LoginResponse::class.java)!!
         myTLSwipeRefresh=findViewById(R.id.myTLSwipeRefresh)
         myTLRecy_post=findViewById(R.id.myTLRecy_post)
         lyt_nodata=findViewById(R.id.lyt_nodata)
@@ -139,7 +138,7 @@ class TimeLineActivity : AppCompatActivity() {
                         val reqDate = date.toRequestBody("text/plain".toMediaTypeOrNull())
                         val reqPostMsg = postMsg.toRequestBody("text/plain".toMediaTypeOrNull())
                         // The reward field is always sent as "0" from this screen.
-                        val reqReward = 0.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+                        val reqType = "0".toRequestBody("text/plain".toMediaTypeOrNull())
 
                         val sb = StringBuilder()
 
@@ -158,7 +157,7 @@ class TimeLineActivity : AppCompatActivity() {
                                 feedId = newsfeed!!.feedId!!.toRequestBody("text/plain".toMediaTypeOrNull())
 
                                 try {
-                                    if (!sb.toString().isEmpty() && sb.toString().isNotEmpty()) {
+                                    if (sb.toString().isNotEmpty()) {
                                         val subLastRemove = sb.substring(0, sb.length - 1)
                                         oldPic = subLastRemove.toRequestBody("text/plain".toMediaTypeOrNull())
                                     }
@@ -174,7 +173,7 @@ class TimeLineActivity : AppCompatActivity() {
                         if (filePaths != null) {
                             // Only the first entry of filePaths is uploaded, and it must be an
                             // UpdateImageHelper or the cast throws.
-                            val images = (filePaths[0] as UpdateImageHelper).url
+                            val images = filePaths[0].url
                             parts = prepareFilePart("feed_pic",images)
                         }
 
@@ -199,7 +198,7 @@ class TimeLineActivity : AppCompatActivity() {
                         restCall.addFeedPost(
                             typeMethod,
                             reqUserid,
-                            reqReward,
+                            reqType,
                             parts,
                             reqPostMsg,
                             reqDate,
@@ -232,7 +231,7 @@ class TimeLineActivity : AppCompatActivity() {
                                         tools.stopLoading()
                                         mNotifyManager!!.cancel(id)
                                         val msg=response?.message ?: ""
-                                        Toast.makeText(this@TimeLineActivity, "" + msg, Toast.LENGTH_SHORT).show()
+                                        Toast.makeText(this@TimeLineActivity, msg, Toast.LENGTH_SHORT).show()
                                         // After any response, the feed reloads from the first page
                                         // so the new or edited post shows.
                                         initCode(0,false,false)
@@ -437,7 +436,6 @@ class TimeLineActivity : AppCompatActivity() {
                 }
 
                 override fun onNext(commonResponce: CommonResponse?) {
-                    Gson().toJson(commonResponce)
                     if (commonResponce!!.status.equals(VariableBag.SUCSESS_CODE))
                         // isLoadMore is false, so the list reloads from offset 0 whatever pos is.
                         initCode(pos,false,false)

@@ -48,7 +48,6 @@ import com.dalredex.service_provider.utils.PreferenceManager;
 import com.dalredex.service_provider.utils.Tools;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.gson.Gson;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
@@ -246,7 +245,7 @@ public class UploadFeedDialogFragment extends DialogFragment {
                 bt_submit.setText(getString(R.string.update));
                 if (newsfeeds.getFeedMsg() != null) {
                     if (newsfeeds.getFeedMsg().length() > 0) {
-                        et_post.setText("" + newsfeeds.getFeedMsg());
+                        et_post.setText(newsfeeds.getFeedMsg());
                         et_post.setSelection(et_post.getText().length());
                     }
                 }
@@ -324,7 +323,6 @@ public class UploadFeedDialogFragment extends DialogFragment {
                     rel_emojikey.setVisibility(View.GONE);
                     iv_keyboard_icon.setImageResource(R.drawable.emoji);
                     iv_keyboard_icon.setTag("0");
-                    iv_keyboard_icon.setImageResource(R.drawable.emoji);
                     Log.e("iv_keyboard_icon", "visiblity->off");
                     return true;
                 }
@@ -411,14 +409,14 @@ public class UploadFeedDialogFragment extends DialogFragment {
                         uploadPostInterface.post(1, filePathstemp, et_post.getText().toString(), isFirst, newsfeeds, Selecteddate, "" + daysCount);
                         dismiss();
                     } else {
-                        Toast.makeText(getActivity(), "" + getString(R.string.please_selecte_images), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.please_selecte_images), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "" + getString(R.string.please_selecte_images), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.please_selecte_images), Toast.LENGTH_SHORT).show();
                 }
 
             } else {
-                Toast.makeText(getActivity(), "" + getString(R.string.please_write_something), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.please_write_something), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -446,7 +444,7 @@ public class UploadFeedDialogFragment extends DialogFragment {
      * edited (null for a new one), the chosen date and the day count.
      */
     public interface UploadPostInterface {
-        void post(int type, List<UpdateImageHelper> filePaths, String postTitle, boolean isPost, NewsFeedResponse.Newsfeed newsfeed, String selecteddate, String Vint);
+        void post(int type, List<UpdateImageHelper> filePaths, String postTitle, boolean isPost, NewsFeedResponse.Newsfeed newsfeed, String selecteddate, String days);
     }
 
 
@@ -460,10 +458,10 @@ public class UploadFeedDialogFragment extends DialogFragment {
             if (list != null && list.size() > 0) {
                 viewPagerSticker.setAdapter(new EmojiFragmentPagerAdapterNew(requireActivity(), list, false, true));
                 new TabLayoutMediator(tabLayoutSticker, viewPagerSticker, (tab, position) -> {
-                    EmojiHelper EmojiHelper = list.get(position);
+                    EmojiHelper emojiHelper = list.get(position);
                     // Each tab is titled with the first character of its group. Groups built by
                     // groupBy always hold at least one item.
-                    tab.setText(EmojiHelper.getEmojiCategory().get(0).getCharacter());
+                    tab.setText(emojiHelper.getEmojiCategory().get(0).getCharacter());
                 }).attach();
                 et_post.clearFocus();
                 et_post.setOnClickListener(new OnSingleClickListener() {
@@ -488,8 +486,6 @@ public class UploadFeedDialogFragment extends DialogFragment {
                         et_post.requestFocus();
                         // SHOW_FORCED reopens the keyboard after the emoji panel closes.
                         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-                        rel_emojikey.setVisibility(View.GONE);
-                        iv_keyboard_icon.setImageResource(R.drawable.emoji);
                     }
                 });
             } else { //get Emojies from server
@@ -528,8 +524,6 @@ public class UploadFeedDialogFragment extends DialogFragment {
                             // Observed on a new thread, so views and the pager are touched only
                             // through runOnUiThread.
                             requireActivity().runOnUiThread(() -> {
-                                Gson gson = new Gson();
-                                String json = gson.toJson(emojiResponse);
                                 List<EmojiHelper> emojieList = new ArrayList<>();
                                 Observable.from(emojiResponse.getEmojiCategory())
                                         .groupBy(v -> v.getGroup())
@@ -539,7 +533,7 @@ public class UploadFeedDialogFragment extends DialogFragment {
                                             // list is filled before forEach returns and the list
                                             // written below is complete. Groups appear in the
                                             // order their first item arrives.
-                                            groupedObservable.subscribe(EmojiResponse -> emojiResponsesList.add(EmojiResponse));
+                                            groupedObservable.subscribe(category -> emojiResponsesList.add(category));
                                             EmojiHelper emojieHelper = new EmojiHelper(groupedObservable.getKey(), emojiResponsesList);
                                             emojieList.add(emojieHelper);
                                         });
