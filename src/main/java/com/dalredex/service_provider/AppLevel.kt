@@ -85,10 +85,10 @@ class AppLevel : MultiDexApplication(), LifecycleObserver {
         fun isRoaming(): Boolean {
             var isRoaming = false
             try {
-                val connectivityManager = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
+                val connectivityManager = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetworkInfo = connectivityManager.activeNetworkInfo
                 if (activeNetworkInfo != null) {
-                    isRoaming = activeNetworkInfo!!.isRoaming
+                    isRoaming = activeNetworkInfo.isRoaming
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -102,7 +102,7 @@ class AppLevel : MultiDexApplication(), LifecycleObserver {
          */
         fun isConnectedOrConnectingToWiFi(): Boolean {
             try {
-                val connectivityManager = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
+                val connectivityManager = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
                 val state = netInfo!!.state
                 if (state === NetworkInfo.State.CONNECTED || state === NetworkInfo.State.CONNECTING || state === NetworkInfo.State.SUSPENDED) {
@@ -121,9 +121,9 @@ class AppLevel : MultiDexApplication(), LifecycleObserver {
         fun isConnectedToWiFi(): Boolean {
             try {
                 val connectivityManager =
-                    applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
+                    applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val netInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                if (netInfo != null && netInfo!!.state === NetworkInfo.State.CONNECTED) {
+                if (netInfo != null && netInfo.state === NetworkInfo.State.CONNECTED) {
                     return true
                 }
             } catch (e: Exception) {
@@ -139,7 +139,7 @@ class AppLevel : MultiDexApplication(), LifecycleObserver {
          */
         fun isConnectionSlow(): Boolean {
             try {
-                val connectivityManager = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
+                val connectivityManager = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val netInfo = connectivityManager.activeNetworkInfo
 
                 if (netInfo!!.type == ConnectivityManager.TYPE_MOBILE) {
@@ -161,13 +161,13 @@ class AppLevel : MultiDexApplication(), LifecycleObserver {
         fun isNetworkOnline(): Boolean {
             var isOnlineCheck = true
             try {
-                val cm = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager ?: throw NullPointerException("null cannot be cast to non-null type android.net.ConnectivityManager")
-                var netInfo = cm!!.activeNetworkInfo
-                if (netInfo == null || !netInfo!!.isConnectedOrConnecting && !netInfo!!.isAvailable) {
-                    netInfo = cm!!.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-                    if (netInfo == null || !netInfo!!.isConnectedOrConnecting) {
-                        netInfo = cm!!.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-                        if (netInfo == null || !netInfo!!.isConnectedOrConnecting) {
+                val cm = applicationContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                var netInfo = cm.activeNetworkInfo
+                if (netInfo == null || !netInfo.isConnectedOrConnecting && !netInfo.isAvailable) {
+                    netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+                    if (netInfo == null || !netInfo.isConnectedOrConnecting) {
+                        netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+                        if (netInfo == null || !netInfo.isConnectedOrConnecting) {
                             isOnlineCheck = false
                         }
                     }
