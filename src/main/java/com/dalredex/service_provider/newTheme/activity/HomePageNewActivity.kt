@@ -146,8 +146,8 @@ class HomePageNewActivity : AppCompatActivity() {
             }
         }.addOnFailureListener { }.addOnCanceledListener { }.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                fcmToken = task.result as String?
-                preferenceManager.setKeyValueString("token", task.result as String?)
+                fcmToken = task.result
+                preferenceManager.setKeyValueString("token", task.result)
                 upDateDataFireBase()
                 Log.v(
                     "TAG",
@@ -211,9 +211,6 @@ class HomePageNewActivity : AppCompatActivity() {
 
     private fun SetMenuAdapterr() {
         val response = appMenuResponse!!
-        val menuCount = menuCount
-        val menuCountReports = menuCountReports
-        val  notificationCount = notificationCount
         val globalUnreadNotification = response.unreadNotification
         val isNotifEmpty = globalUnreadNotification == "0"
         if (isNotifEmpty) {
