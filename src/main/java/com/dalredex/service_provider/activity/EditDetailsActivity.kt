@@ -17,6 +17,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.StrictMode
 import android.provider.Settings
+import android.text.InputType
 import android.text.TextUtils
 import android.util.Log
 import android.view.Menu
@@ -270,11 +271,11 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
 
 
     private fun enableDisableEditText() {
-        // Input type 0 keeps the keyboard away, so these values come only from the pickers.
-        edtSPLongitude.inputType = 0
-        edtSPLatitude.inputType = 0
-        edtSPOpenTime.inputType = 0
-        edtSPCloseTime.inputType = 0
+        // Input type TYPE_NULL keeps the keyboard away, so these values come only from the pickers.
+        edtSPLongitude.inputType = InputType.TYPE_NULL
+        edtSPLatitude.inputType = InputType.TYPE_NULL
+        edtSPOpenTime.inputType = InputType.TYPE_NULL
+        edtSPCloseTime.inputType = InputType.TYPE_NULL
     }
 
     private fun setListeners() {

@@ -1,5 +1,6 @@
 package com.dalredex.service_provider.newTheme.activity
 
+import android.content.pm.ActivityInfo
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import droidninja.filepicker.FilePickerBuilder
 
@@ -14,6 +15,6 @@ class EditProfilePickPhotoPermission(private val activity: EditProfileActivity) 
             .showFolderView(true)
             .enableSelectAll(false)
             .enableImagePicker(true)
-            .withOrientation(12).pickPhoto(activity, activity.pickPhoto)
+            .withOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT).pickPhoto(activity, activity.pickPhoto)
     }
 }

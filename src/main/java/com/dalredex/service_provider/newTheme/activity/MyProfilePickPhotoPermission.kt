@@ -1,5 +1,6 @@
 package com.dalredex.service_provider.newTheme.activity
 
+import android.content.pm.ActivityInfo
 import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import droidninja.filepicker.FilePickerBuilder
@@ -15,6 +16,6 @@ class MyProfilePickPhotoPermission(private val activity: DashboardActivity) : Pe
             .showFolderView(true)
             .enableSelectAll(false)
             .enableImagePicker(true)
-            .withOrientation(12).pickPhoto(activity, activity.pickPhoto)
+            .withOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT).pickPhoto(activity, activity.pickPhoto)
     }
 }

@@ -1,6 +1,7 @@
 package com.dalredex.service_provider.newTheme.activity
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import com.dalredex.service_provider.activity.DashboardActivity
 import com.dalredex.service_provider.askPermission.PermissionHandler
 import droidninja.filepicker.FilePickerBuilder
@@ -18,7 +19,7 @@ class MyProfileSetDataPermission3(private val activity: DashboardActivity) : Per
             .showFolderView(true)
             .enableSelectAll(false)
             .enableImagePicker(true)
-            .withOrientation(12).pickPhoto(activity, activity.PICK_IMAGE_MULTIPLE)
+            .withOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT).pickPhoto(activity, activity.PICK_IMAGE_MULTIPLE)
     }
 
     /**
