@@ -122,7 +122,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
         loginResponse = preferenceManager.getObject(
             LoginResponse::class.java.simpleName,
             LoginResponse::class.java
-        )!! as LoginResponse
+        )!!
         // The fields must be read-only before they are filled. setUserData attaches the listeners
         // last, after the text is in place.
         enableDisableEditText()

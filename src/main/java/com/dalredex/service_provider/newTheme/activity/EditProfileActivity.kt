@@ -23,6 +23,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -221,7 +222,6 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
         val listeners = Settings.Secure.getString(
             contentResolver, "enabled_notification_listeners"
         )
-        val packageName = packageName
         if (listeners != null) {
             if (listeners.contains(packageName)) {
                 Log.i("ACC", "Have Notification access")
@@ -1092,7 +1092,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                         KToasty.error(
                             this@EditProfileActivity,
                             getString(R.string.no_internet_connection_found_ncheck_your_connection_and_try_again),
-                            0,
+                            Toast.LENGTH_SHORT,
                             true
                         ).show()
                     }
@@ -1106,12 +1106,12 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                             // The screen is closed first. The success toast still uses this
                             // activity as its context.
                             onBackPressed()
-                            KToasty.success(this@EditProfileActivity, responseModel?.message!!, 0, true).show()
+                            KToasty.success(this@EditProfileActivity, responseModel?.message!!, Toast.LENGTH_SHORT, true).show()
                             Log.e("OnNextEditProfile","onNext->success")
                         } else {
                             Log.e("OnNextEditProfile","onNext->error")
 
-                            KToasty.error(this@EditProfileActivity, responseModel?.message!!, 0, true).show()
+                            KToasty.error(this@EditProfileActivity, responseModel?.message!!, Toast.LENGTH_SHORT, true).show()
                         }
                     }
                 }
@@ -1412,7 +1412,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
                                 languageCode!!
                             ).show(supportFragmentManager, "OTP Dialog")
                         } else {
-                            KToasty.error(this@EditProfileActivity, responseModel?.message!!, 0, true).show()
+                            KToasty.error(this@EditProfileActivity, responseModel?.message!!, Toast.LENGTH_SHORT, true).show()
                         }
                     }
                 }
@@ -1426,10 +1426,10 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
      */
     override fun onOTPReceived(data: Boolean) {
         if (data) {
-            KToasty.success(this,"Verified", 0, true).show()
+            KToasty.success(this,"Verified", Toast.LENGTH_SHORT, true).show()
             callEditData()
         } else {
-            KToasty.error(this,"Verification failed", 0, true).show()
+            KToasty.error(this,"Verification failed", Toast.LENGTH_SHORT, true).show()
         }
     }
 
