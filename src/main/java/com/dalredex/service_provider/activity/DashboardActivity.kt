@@ -104,8 +104,8 @@ class DashboardActivity : AppCompatActivity() {
 		Paper.init(this)
 		// The layout manager is set once here; setData only swaps the adapter on each refresh.
 		linearLayoutManager = LinearLayoutManager(this@DashboardActivity, LinearLayoutManager.VERTICAL, false)
-		val mViewHolder: RecyclerView = findViewById(R.id.rvCategory)
-		mViewHolder.layoutManager = linearLayoutManager
+		val rvCategory: RecyclerView = findViewById(R.id.rvCategory)
+		rvCategory.layoutManager = linearLayoutManager
 
 		// On a successful fetch both the success and the complete listener run, so the token is
 		// stored and upDateDataFireBase is called twice for one token; the failure and cancel
@@ -358,8 +358,8 @@ class DashboardActivity : AppCompatActivity() {
 		// A LoginResponse must already be stored under its class simple name, the same key
 		// callProfileData writes. If nothing is stored, the non-null cast throws.
 		loginResponse = preferenceManager.getObject(LoginResponse::class.simpleName, LoginResponse::class.java) as LoginResponse
-		// Line 472 reads this "profile" key back for the cover photo. callUpdateProfile rewrites
-		// the key after a new upload.
+		// The end of setData reads this "profile" key back for the cover photo. callUpdateProfile
+		// rewrites the key after a new upload.
 		preferenceManager.setKeyValueString("profile", loginResponse.serviceProviderUserImage)
 		findViewById<DalredexTextView>(R.id.tvSPName).text = loginResponse.serviceProviderName
 		findViewById<DalredexTextView>(R.id.tvSPMobileNumber).text = loginResponse.country_code + " " + loginResponse.serviceProviderPhone
@@ -496,9 +496,9 @@ class DashboardActivity : AppCompatActivity() {
 			loginResponse.spCategory != null -> {
 				val categoryData = (loginResponse.spCategory)!!
 				if (categoryData.size > 0) {
-					val mViewHolder: RecyclerView = findViewById(R.id.rvCategory)
+					val rvCategory: RecyclerView = findViewById(R.id.rvCategory)
 					categoryAdapter = CategoryProfileAdapter(this@DashboardActivity, categoryData)
-					mViewHolder.adapter = categoryAdapter
+					rvCategory.adapter = categoryAdapter
 
 				}
 			}

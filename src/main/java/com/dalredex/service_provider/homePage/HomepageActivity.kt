@@ -344,7 +344,7 @@ class HomepageActivity : AppCompatActivity() {
             gridLayoutManager = GridLayoutManager(this@HomepageActivity, 2)
             recy_home_menu.layoutManager = gridLayoutManager
 
-            var login = restCall
+            var call = restCall
                 .getHomeMenu(
                     "getAppMenu",
                     "android",
@@ -354,7 +354,7 @@ class HomepageActivity : AppCompatActivity() {
 
             // Results arrive on a new background thread, so all UI work in the callbacks goes
             // through runOnUiThread. Errors are ignored, and the cached menu stays on screen.
-            login?.subscribeOn(Schedulers.io())
+            call?.subscribeOn(Schedulers.io())
                 ?.observeOn(Schedulers.newThread())
                 ?.subscribe(object : Subscriber<AppMenuResponse>() {
                     override fun onCompleted() {
@@ -407,13 +407,13 @@ class HomepageActivity : AppCompatActivity() {
         // the call ends.
         tools?.showLoading()
 
-        var login = restCall
+        var call = restCall
             ?.logout(
                 "logout",
                 preferenceManager.registeredUserId
             )
 
-        login?.subscribeOn(Schedulers.io())
+        call?.subscribeOn(Schedulers.io())
             ?.observeOn(Schedulers.newThread())
             ?.subscribe(object : Subscriber<CommonResponse>() {
                 override fun onCompleted() {
@@ -505,7 +505,7 @@ class HomepageActivity : AppCompatActivity() {
 
 
     private fun callProfileData() {
-        var login = restCall
+        var call = restCall
             ?.getProfileDetails(
                 "getProfileDetails",
                 preferenceManager.registeredUserId,
@@ -516,7 +516,7 @@ class HomepageActivity : AppCompatActivity() {
                 Build.MANUFACTURER
             )
 
-        login?.subscribeOn(Schedulers.io())
+        call?.subscribeOn(Schedulers.io())
             ?.observeOn(Schedulers.newThread())
             ?.subscribe(object : Subscriber<LoginResponse>() {
                 override fun onCompleted() {

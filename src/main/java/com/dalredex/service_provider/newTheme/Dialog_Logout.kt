@@ -88,14 +88,14 @@ class Dialog_Logout : DialogFragment() {
                     }
                 }
 
-                override fun onNext(refundResendResponse: CommonResponse?) {
+                override fun onNext(response: CommonResponse?) {
                     activity?.runOnUiThread {
                         tools?.stopLoading()
                         // Status comes back as a string, so it is compared with SUCCESS in string
                         // form.
-                        if (refundResendResponse?.status == VariableBag.SUCCESS.toString()) {
+                        if (response?.status == VariableBag.SUCCESS.toString()) {
                             context?.let {
-                                KToasty.success(it, refundResendResponse.message!!, Toast.LENGTH_SHORT, true).show()
+                                KToasty.success(it, response.message!!, Toast.LENGTH_SHORT, true).show()
                             }
                             //Clearing preferences
                             preferenceManager.clearPreferences()
@@ -108,7 +108,7 @@ class Dialog_Logout : DialogFragment() {
                             dismiss()
                         } else {
                             context?.let {
-                                KToasty.error(it, refundResendResponse?.message!!, Toast.LENGTH_SHORT, true).show()
+                                KToasty.error(it, response?.message!!, Toast.LENGTH_SHORT, true).show()
                             }
                         }
                     }
