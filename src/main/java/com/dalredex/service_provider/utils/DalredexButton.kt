@@ -46,7 +46,7 @@ class DalredexButton : Button {
         // Reads the font code at index 0 of CustomFontTextView. Any code not listed, including the
         // default 0 and 8, uses OpenSans_Regular.
         val a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView)
-        val fontType = a.getInteger(0, 0)
+        val fontType = a.getInteger(R.styleable.CustomFontTextView_fontType, 0)
 
         fontName = when (fontType) {
             1 -> R.string.OpenSans_Bold

@@ -47,7 +47,7 @@ class DalredexEditText : EditText {
         // Uses the same CustomFontTextView attribute as the text view. Only codes 1 to 10,
         // excluding 8, pick a font, and anything else falls back to OpenSans_Regular.
         val a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView)
-        val fontType = a.getInteger(0, 0)
+        val fontType = a.getInteger(R.styleable.CustomFontTextView_fontType, 0)
 
         fontName = when (fontType) {
             1 -> R.string.OpenSans_Bold

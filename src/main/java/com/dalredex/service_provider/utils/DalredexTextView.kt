@@ -61,7 +61,7 @@ class DalredexTextView : TextView {
         val fontName: Int
         val a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView)
 
-        val fontType = a.getInteger(0, 0)
+        val fontType = a.getInteger(R.styleable.CustomFontTextView_fontType, 0)
 
         // Codes 11 to 16 add the Gotham, Great Vibes and Montserrat faces, which the button and
         // edit text do not map. Unlisted codes, including 0 and 8, give OpenSans_Regular.
