@@ -242,22 +242,22 @@ class Tools {
             try {
                 val exif = ExifInterface(imagePath!!)
                 val orientation = exif.getAttributeInt(
-                    ExifInterface.TAG_ORIENTATION, 0
+                    ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED
                 )
                 val matrix = Matrix()
                 // EXIF orientations 6, 3 and 8 are the 90, 180 and 270 degree rotations. 0 (tag
                 // missing), 1 and any other value leave the matrix at identity, so the pixels stay
                 // unrotated.
                 when (orientation) {
-                    6 -> {
+                    ExifInterface.ORIENTATION_ROTATE_90 -> {
                         matrix.postRotate(90f)
                     }
 
-                    3 -> {
+                    ExifInterface.ORIENTATION_ROTATE_180 -> {
                         matrix.postRotate(180f)
                     }
 
-                    8 -> {
+                    ExifInterface.ORIENTATION_ROTATE_270 -> {
                         matrix.postRotate(270f)
                     }
                 }
@@ -505,8 +505,8 @@ class Tools {
 
         fun displayImageURL(ctx: Context?, img: CircularImageView?, url: String?) {
             try {
-                val `in` = RequestOptions().placeholder(R.drawable.user_default).error(R.drawable.user_default)
-                val builder = Glide.with(ctx!!).load(url).apply(`in`)
+                val options = RequestOptions().placeholder(R.drawable.user_default).error(R.drawable.user_default)
+                val builder = Glide.with(ctx!!).load(url).apply(options)
                 builder.into(img!!)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -515,8 +515,8 @@ class Tools {
 
         fun displayImageURLImageView(ctx: Context?, img: ImageView?, url: String?) {
             try {
-                val `in` = RequestOptions().placeholder(R.drawable.user_default).error(R.drawable.user_default)
-                val builder = Glide.with(ctx!!).load(url).apply(`in`)
+                val options = RequestOptions().placeholder(R.drawable.user_default).error(R.drawable.user_default)
+                val builder = Glide.with(ctx!!).load(url).apply(options)
                 builder.into(img!!)
             } catch (e: Exception) {
                 e.printStackTrace()
