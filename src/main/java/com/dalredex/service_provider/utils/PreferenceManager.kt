@@ -17,10 +17,7 @@ import org.json.JSONObject
 class PreferenceManager(context: Context) {
 
     private var mEditor: SharedPreferences.Editor
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
-    private var mSharedPreferences: SharedPreferences = context.getSharedPreferences(VariableBag.PREF_NAME, 0)
+    private var mSharedPreferences: SharedPreferences = context.getSharedPreferences(VariableBag.PREF_NAME, Context.MODE_PRIVATE)
 
 
     init {
@@ -35,7 +32,7 @@ class PreferenceManager(context: Context) {
 
     fun removePref(context: Context, keyToRemove: String?) {
         // Replaces the shared editor, so later setters stage their changes on this new one.
-        this.mSharedPreferences = context.getSharedPreferences(VariableBag.PREF_NAME, 0)
+        this.mSharedPreferences = context.getSharedPreferences(VariableBag.PREF_NAME, Context.MODE_PRIVATE)
         mEditor = mSharedPreferences.edit()
         mEditor.remove(keyToRemove)
         mEditor.apply()
