@@ -9,7 +9,6 @@ import androidx.core.app.NotificationCompat;
 import com.dalredex.service_provider.R;
 import com.dalredex.service_provider.network.RestCall;
 import com.dalredex.service_provider.responses.CommonResponse;
-import com.google.gson.Gson;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -77,14 +76,14 @@ public class UploadFeed extends AsyncTaskCoroutine<Void, Void> {
                     @Override
                     public void onError(final Throwable e) {
 
-                        // setProgress(0, 0, false) removes the progress bar. setDefaults(2) is
-                        // DEFAULT_VIBRATE, and the lights are red, 1000 ms on and 300 ms off.
+                        // setProgress(0, 0, false) removes the progress bar, and the lights are
+                        // red, 1000 ms on and 300 ms off.
                         MBuilder.setContentTitle("failed.")
                                 .setContentText("Check Internet Connection and Try Again")
                                 .setAutoCancel(true)
                                 .setProgress(0, 0, false)
                                 .setLights(Color.RED, 1000, 300)
-                                .setDefaults(2)
+                                .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                 .setSmallIcon(R.drawable.logo_transparent);
 
@@ -100,7 +99,6 @@ public class UploadFeed extends AsyncTaskCoroutine<Void, Void> {
                     @Override
                     public void onNext(final CommonResponse commonResponce) {
 
-                        new Gson().toJson(commonResponce);
                         // status is compared as the text "200", ignoring case. Any other status
                         // reports failure with the server message and leaves the notification
                         // unchanged.
@@ -110,7 +108,7 @@ public class UploadFeed extends AsyncTaskCoroutine<Void, Void> {
                                     .setAutoCancel(true)
                                     .setProgress(0, 0, false)
                                     .setLights(Color.RED, 1000, 300)
-                                    .setDefaults(2)
+                                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                                     .setSmallIcon(R.drawable.logo_transparent);
                             MNotifyManager.notify(id, MBuilder.build());
