@@ -110,10 +110,10 @@ public class Query {
 
     private boolean matches(Map<String, Object> doc) {
         for (Object[] f : filters) {
-            Object value = doc.get((String) f[0]);
+            Object value = doc.get(f[0]);
             boolean ok = (Boolean) f[1]
                     ? value instanceof List && Values.contains((List<?>) value, f[2])
-                    : doc.containsKey((String) f[0]) && Values.same(value, f[2]);
+                    : doc.containsKey(f[0]) && Values.same(value, f[2]);
             if (!ok) {
                 return false;
             }

@@ -161,7 +161,7 @@ final class Values {
         }
         Map<String, Property> props = properties(raw);
         for (Map.Entry<?, ?> e : map.entrySet()) {
-            Property p = props.get((String) e.getKey());
+            Property p = props.get(e.getKey());
             if (p != null && p.writable()) {
                 p.set(bean, fromStored(e.getValue(), p.writeType()));
             }
