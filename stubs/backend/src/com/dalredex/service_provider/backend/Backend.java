@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the app's PHP backend at VariableBag.COMMON_URL (shared/inventory/api.md, E1-E33)
+ * Stands in for the app's PHP backend at VariableBag.COMMON_URL
  * and for the SMS gateway (each OTP is printed on standard output). Plain HTTP on 127.0.0.1, state
  * in memory, loaded from stubs/backend/seed.json. Also records the chat's legacy FCM pushes
  * (POST /fcm/...). JSON keys: snake_case of the response classes' property names.
@@ -156,7 +156,7 @@ public final class Backend {
         System.out.println("[backend] serving " + b.url() + " (FCM: " + b.fcmUrl() + ")");
     }
 
-    // ---------------------------------------------------------------- the calls (api.md E1-E33)
+    // ---------------------------------------------------------------- the calls
 
     private void routes() {
         on(LOGIN, "loginSp", r -> {
