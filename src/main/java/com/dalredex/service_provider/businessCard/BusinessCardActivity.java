@@ -43,12 +43,9 @@ import com.dalredex.service_provider.utils.Delegate;
 import com.dalredex.service_provider.utils.FileUtils;
 import com.dalredex.service_provider.utils.Tools;
 import com.dalredex.service_provider.utils.VariableBag;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -366,8 +363,6 @@ public class BusinessCardActivity extends BaseActivityClass {
                     @Override
                     public void onNext(CardResponse cardResponseNew) {
                         tools.stopLoading();
-                        Gson gson = new Gson();
-                        gson.toJson(cardResponseNew);
                         // The status is compared ignoring case against the success code.
                         if (cardResponseNew.getStatus().equalsIgnoreCase(VariableBag.SUCSESS_CODE)) {
                             cardResponse = cardResponseNew;
@@ -546,7 +541,6 @@ public class BusinessCardActivity extends BaseActivityClass {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
                             if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
-                                new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 // The view is redrawn before shareResult captures it into a
                                 // bitmap.
                                 browseCard.invalidate();
@@ -575,7 +569,6 @@ public class BusinessCardActivity extends BaseActivityClass {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
                             if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
-                                new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 browseCard.invalidate();
                                 shareResult(browseCard, false, false);
                             } else {
@@ -602,7 +595,6 @@ public class BusinessCardActivity extends BaseActivityClass {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
                             if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
-                                new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                                 browseCard.invalidate();
                                 shareResult(browseCard, false, true);
                             } else {

@@ -61,7 +61,6 @@ public class ChooseCardFragment extends BottomSheetDialogFragment {
         } else {
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             height = display.getHeight(); // deprecated
-            display.getWidth(); // deprecated
         }
 
         View bottomSheet = null;
