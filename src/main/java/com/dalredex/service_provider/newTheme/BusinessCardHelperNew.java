@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -163,7 +162,7 @@ public class BusinessCardHelperNew {
         Delegate.addVisitingCardNewActivity.website = inflatedView.findViewById(R.id.textView7);
         Delegate.addVisitingCardNewActivity.iv_website = inflatedView.findViewById(R.id.iv_website_icon);
         Delegate.addVisitingCardNewActivity.relWhataappNumber = inflatedView.findViewById(R.id.relWhataappNumber);
-        Tools.displayImageBG(context, (ImageView) inflatedView.findViewById(R.id.ivCard), card.getCardEmpty());
+        Tools.displayImageBG(context, inflatedView.findViewById(R.id.ivCard), card.getCardEmpty());
 
         // This reads the website TextView of the template that was just inflated. It runs before
         // the login data below fills the inputs, so it reflects the template's initial text. Three

@@ -36,12 +36,9 @@ import com.dalredex.service_provider.utils.DalredexEditText;
 import com.dalredex.service_provider.utils.DalredexTextView;
 import com.dalredex.service_provider.utils.Tools;
 import com.dalredex.service_provider.utils.VariableBag;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -347,7 +344,6 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             @Override
             public void onNext(CardResponse cardResponseNew) {
                 tools.stopLoading();
-                new Gson().toJson(cardResponseNew);
                 if (cardResponseNew.getStatus().equalsIgnoreCase(VariableBag.SUCSESS_CODE)) {
                     cardResponse = cardResponseNew;
                 } else {
@@ -359,10 +355,10 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
     }
 
     /**
-     * Loads the image at bgUrl into the static logo view of the current template.
+     * Loads the image at logoUrl into the static logo view of the current template.
      */
-    public void setLogo(String bgUrl) {
-        Tools.displayImage(this, logo, bgUrl);
+    public void setLogo(String logoUrl) {
+        Tools.displayImage(this, logo, logoUrl);
     }
 
     @OnClick(R.id.browseCard)
@@ -440,9 +436,9 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
 
     // True only when both storage permissions are denied
     private boolean checkPermission() {
-        int gystorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int ystorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return gystorage == PackageManager.PERMISSION_DENIED && ystorage == PackageManager.PERMISSION_DENIED;
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return writeStoragePermission == PackageManager.PERMISSION_DENIED && readStoragePermission == PackageManager.PERMISSION_DENIED;
     }
 
     /**
@@ -452,8 +448,8 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
     private static final int PERMISSION_REQUEST_CODE = 200;
 
     private void requestPermissionAndContinue() {
-        // A result of 0 is PERMISSION_GRANTED, so holding either permission is enough to continue.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0 || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+        // Holding either permission is enough to continue.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openActivity();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -485,13 +481,13 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             // An empty result array, as from an interrupted request, closes the activity just like
             // a denial. So does any single permission being refused.
             if (permissions.length > 0 && grantResults.length > 0) {
-                boolean flag = true;
+                boolean allGranted = true;
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                        flag = false;
+                        allGranted = false;
                     }
                 }
-                if (flag) {
+                if (allGranted) {
                     openActivity();
                 } else {
                     finish();
@@ -517,7 +513,6 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
                         // The number must be over 5 digits (other characters skipped) and parse
                         // to more than 99: "555 1234" passes, "000000" fails as it parses to 0.
                         if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
-                            new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             // Invalidates the card view so the bitmap captured next reflects the
                             // latest preview text.
                             browseCard.invalidate();
@@ -541,7 +536,6 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
                         if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
-                            new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             browseCard.invalidate();
                             shareResult(browseCard, false, false);
                         } else {
@@ -563,7 +557,6 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
                         if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
-                            new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                             browseCard.invalidate();
                             shareResult(browseCard, false, true);
                         } else {
@@ -625,10 +618,10 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
      * The image is written synchronously before anything is shared or uploaded. The share sheet is
      * opened 500 ms later on the current looper, while the upload starts at once.
      */
-    private void shareResult(LinearLayout data, boolean isTimelineShare, boolean onlySaveVisitingCard) {
+    private void shareResult(LinearLayout cardLayout, boolean isTimelineShare, boolean onlySaveVisitingCard) {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        saveBitmap(tools.getBitmapFromView(data));
+        saveBitmap(tools.getBitmapFromView(cardLayout));
         if (!onlySaveVisitingCard)
             new Handler(Looper.myLooper()).postDelayed(() -> saveImage(isTimelineShare), 500);
         else
