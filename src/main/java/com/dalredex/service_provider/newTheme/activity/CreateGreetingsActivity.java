@@ -151,7 +151,6 @@ public class CreateGreetingsActivity extends BaseActivityClass {
             }
         }, 2500);
         if (bundle != null) {
-            bundle.getInt("pos");
              imageArray = (SeasonalGreeatingNewResponse.ImageArray) bundle.getSerializable("ImageArray");
             Tools.displayImageBannerNoPlaceHolder(this, img_backgrund, imageArray.getBackgroundImage());
             tvTitle.setText("" + imageArray.getMain_title());
@@ -161,7 +160,7 @@ public class CreateGreetingsActivity extends BaseActivityClass {
             TEXT_SIDE=imageArray.getImageAlignment().toLowerCase().trim();
 
             fontProvider = new FontProvider(getResources());
-            motionView = (MotionView) findViewById(R.id.main_motion_view);
+            motionView = findViewById(R.id.main_motion_view);
             getProfessionalDetails();
 
             switchshowLogo.setOnToggledListener(new OnToggledListener() {
@@ -208,14 +207,14 @@ public class CreateGreetingsActivity extends BaseActivityClass {
         // The person-name option is only offered when the contact name has non-blank text.
         if (loginResponse.getContact_person_name() != null && loginResponse.getContact_person_name().trim().length() > 0) {
             select_userName.setVisibility(View.VISIBLE);
-            select_userName.setText("" + loginResponse.getContact_person_name());
+            select_userName.setText(loginResponse.getContact_person_name());
 
            // Only the checked transition writes text; unchecking leaves the current text in place.
-           select_userName.setOnCheckedChangeListener((compoundButton, b) -> {
-               if (b){
+           select_userName.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+               if (isChecked){
 
                    addTextSticker();
-                   setTextTextLayout("" + loginResponse.getContact_person_name());
+                   setTextTextLayout(loginResponse.getContact_person_name());
                    motionView.selectEntity(textEntity,true);
                    linPlusMinus.setVisibility(View.VISIBLE);
                }
@@ -232,8 +231,8 @@ public class CreateGreetingsActivity extends BaseActivityClass {
                 select_userName_company.setText(loginResponse.getContact_person_name() + " And " + loginResponse.getServiceProviderName());
                 select_userName_company.setVisibility(View.VISIBLE);
 
-                select_userName_company.setOnCheckedChangeListener((compoundButton, b) -> {
-                    if (b){
+                select_userName_company.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                    if (isChecked){
                         addTextSticker();
                         // The canvas text puts the two names on separate lines, while the radio
                         // label joins them with " And ".
@@ -256,12 +255,12 @@ public class CreateGreetingsActivity extends BaseActivityClass {
 
         // The company option is shown only for a non-blank provider name.
         if (loginResponse.getServiceProviderName() != null && loginResponse.getServiceProviderName().trim().length() > 0) {
-            select_compnay_name.setText("" + loginResponse.getServiceProviderName());
+            select_compnay_name.setText(loginResponse.getServiceProviderName());
             select_compnay_name.setVisibility(View.VISIBLE);
-            select_compnay_name.setOnCheckedChangeListener((compoundButton, b) -> {
-                if (b){
+            select_compnay_name.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+                if (isChecked){
                     addTextSticker();
-                    setTextTextLayout(""+loginResponse.getServiceProviderName() );
+                    setTextTextLayout(loginResponse.getServiceProviderName());
                     motionView.selectEntity(textEntity,true);
                     linPlusMinus.setVisibility(View.VISIBLE);
                 }
@@ -418,12 +417,12 @@ public class CreateGreetingsActivity extends BaseActivityClass {
      * Posts to the view because this is reached from the download thread. The entity must be
      * created and added on the UI thread, after layout has given the view a size.
      */
-    private void addSticker(final Bitmap pica) {
+    private void addSticker(final Bitmap logoBitmap) {
         motionView.post(() -> {
             Layer layer = new Layer();
             // Each call makes a new logo entity and overwrites entityLogo, so the switch-off path
             // only removes the most recent one.
-            entityLogo = new ImageEntity(layer, pica, motionView.getWidth(), motionView.getHeight());
+            entityLogo = new ImageEntity(layer, logoBitmap, motionView.getWidth(), motionView.getHeight());
             motionView.addEntityAndPosition(entityLogo);
         });
     }

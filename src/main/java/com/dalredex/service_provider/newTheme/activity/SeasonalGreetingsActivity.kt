@@ -22,8 +22,6 @@ import com.dalredex.service_provider.utils.DalredexEditText
 import com.dalredex.service_provider.utils.PreferenceManager
 import com.dalredex.service_provider.utils.Tools
 
-import java.io.Serializable
-
 import rx.Single
 import rx.Subscriber
 import rx.schedulers.Schedulers
@@ -159,10 +157,9 @@ class SeasonalGreetingsActivity : AppCompatActivity() {
                                                   val intent = Intent(this@SeasonalGreetingsActivity, CreateGreetingsActivity::class.java)
                                                   val bundle = Bundle()
                                                   bundle.putInt("pos", pos)
-                                                  // imageArrays must implement Serializable, or this
-                                                  // cast throws ClassCastException. A null value
-                                                  // passes through as null.
-                                                  bundle.putSerializable("ImageArray", imageArrays as Serializable?)
+                                                  // ImageArray is Serializable. A null value passes
+                                                  // through as null.
+                                                  bundle.putSerializable("ImageArray", imageArrays)
                                                   intent.putExtras(bundle)
                                                   this@SeasonalGreetingsActivity.startActivity(intent)
                                               }
