@@ -62,9 +62,8 @@ public abstract class ScreenTest {
 
     /** The preferences NewOTPActivity writes after a good OTP, for the seeded provider. */
     protected LoginResponse logIn() {
-        LoginResponse login = new Gson().fromJson(backend.provider("1"), LoginResponse.class);
-        // sp_verify's answer also carries the joined WhatsApp number that the profile screen shows
-        login.setServiceProviderWhatsappCode(login.getServiceProviderWhatsappCountryCode().replace("+", "") + login.getServiceProviderWhatsapp());
+        // sp_verify's answer, with the ratings count and joined WhatsApp number the profile screen shows
+        LoginResponse login = new Gson().fromJson(backend.login("1"), LoginResponse.class);
         PreferenceManager preferences = new PreferenceManager(app);
         preferences.setObject(LoginResponse.class.getSimpleName(), login);
         preferences.setKeyValueBoolean(VariableBag.INSTANCE.getIS_LOGGED_IN(), true);

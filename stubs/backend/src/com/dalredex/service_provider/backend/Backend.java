@@ -114,6 +114,9 @@ public final class Backend {
 
     public synchronized JsonObject provider(String id) { return find("providers", "service_provider_users_id", id); }
 
+    /** The provider as sp_verify answers for it: what a login stores. */
+    public synchronized JsonObject login(String id) { return profile(provider(id), "Login successful"); }
+
     /** Feedback sent with send_feedback_sp, each with its attachment's URL under "attachment". */
     public synchronized List<JsonObject> feedback() { return list(db.getAsJsonArray("feedback")); }
 
