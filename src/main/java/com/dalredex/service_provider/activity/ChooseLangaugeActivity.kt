@@ -30,7 +30,6 @@ class ChooseLangaugeActivity : AppCompatActivity() {
         preferenceManager = PreferenceManager(this)
         con = applicationContext
         isLoggedIn = preferenceManager!!.getKeyValueBoolean("is_login")
-        val intent = intent
         if (intent != null) {
             // Holds the "ChangeLangauge" extra. It is null when the screen opens without it, and a
             // null value sends Continue to LoginActivity.

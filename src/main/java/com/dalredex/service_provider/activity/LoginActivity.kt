@@ -43,7 +43,6 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         preferenceManager = PreferenceManager(this)
 
-        intent = getIntent()
         countryCode = findViewById(R.id.countryCode)
 
         if(intent!=null){

@@ -70,7 +70,6 @@ class NewOTPActivity : AppCompatActivity(), OtpReceivedInterface {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_o_t_p)
-        intent = intent
         mAuth = FirebaseAuth.getInstance()
 
         // These extras are required because the lateinit fields below are read later. A missing

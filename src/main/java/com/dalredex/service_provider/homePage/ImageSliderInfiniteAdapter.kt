@@ -61,10 +61,10 @@ class ImageSliderInfiniteAdapter @Inject constructor(
      * item at it.
      */
     override fun bindView(convertView: View, listPosition: Int, viewType: Int) {
-        var tv = convertView.findViewById<View>(R.id.imageView) as ImageView
+        var imageView = convertView.findViewById<ImageView>(R.id.imageView)
         var slider: SliderResponse.Slider? = itemList?.get(listPosition)
-        Tools.displayImageBanner(context, tv, slider!!.sliderImageName)
-        tv.setOnClickListener(object : OnSingleClickListener() {
+        Tools.displayImageBanner(context, imageView, slider!!.sliderImageName)
+        imageView.setOnClickListener(object : OnSingleClickListener() {
             override fun onSingleClick(v: View) {
                 if (pagerClickInterface != null) {
                     pagerClickInterface!!.click(listPosition, itemList!![listPosition])
