@@ -83,7 +83,7 @@ class DashboardActivity : AppCompatActivity() {
 	val PICK_IMAGE_MULTIPLE = 132
 	val pickPhoto = 111
 	private var flgPic = false
-	private val multiPartFormData = "text/plain"
+	private val plainTextMediaType = "text/plain"
 	var filePathstemp: List<String> = ArrayList()
 	private var imagePath: String? = null
 	private val PICK_IMAGE_CROP = 133
@@ -563,7 +563,7 @@ class DashboardActivity : AppCompatActivity() {
 	 * Plain-text parts for the multipart form fields.
 	 */
 	private fun createRequestBody(data: String): RequestBody {
-		return data.toRequestBody(multiPartFormData.toMediaTypeOrNull())
+		return data.toRequestBody(plainTextMediaType.toMediaTypeOrNull())
 	}
 
 

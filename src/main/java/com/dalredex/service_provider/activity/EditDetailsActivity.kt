@@ -92,7 +92,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
                 private val pickLocationProofRequestCode = 555
                 private val pickBroucherRequestCode = 666
                 private val notificationChannelId="Service Provider"
-                private val multiPartFormData = "text/plain"
+                private val plainTextMediaType = "text/plain"
 
                 var tools: Tools? = null
                 var brochureProfileparts: MultipartBody.Part? = null
@@ -623,7 +623,7 @@ class EditDetailsActivity : AppCompatActivity(), OTPFragment.CallbackListener {
      * Every text field is sent as a text/plain multipart part.
      */
     private fun createRequestBody(s: String): RequestBody {
-        return s.toRequestBody(multiPartFormData.toMediaTypeOrNull())
+        return s.toRequestBody(plainTextMediaType.toMediaTypeOrNull())
     }
 
     private fun callOTP() {

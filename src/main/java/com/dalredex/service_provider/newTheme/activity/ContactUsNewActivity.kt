@@ -61,12 +61,12 @@ class ContactUsNewActivity : AppCompatActivity() {
     var tools: Tools? = null
     var filePathstemp: List<String> = ArrayList<String>()
     private var flgPic:Boolean = false
-    private val multiPartFormData = "text/plain"
+    private val plainTextMediaType = "text/plain"
     /**
      * Every plain field goes out as a text/plain multipart part.
      */
     private fun createRequestBody(value: String): RequestBody {
-        return value.toRequestBody(multiPartFormData.toMediaTypeOrNull())
+        return value.toRequestBody(plainTextMediaType.toMediaTypeOrNull())
     }
     var isFileSelected: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -91,7 +91,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
 
     private lateinit var nReceiver: NotificationReceiver
     private val notificationChannelId = "Service Provider"
-    private val multiPartFormData = "text/plain"
+    private val plainTextMediaType = "text/plain"
     private val PICK_DOC = 333
     private val PICK_GALLARY_IMAGE = 222
     private val PICK_CLICK_IMAGE = 121
@@ -981,7 +981,7 @@ class EditProfileActivity : AppCompatActivity(),OTPFragment.CallbackListener {
     ////// API call part //////
     private fun createRequestBody(s: String): RequestBody {
         // Every text field is sent as a text/plain form part.
-        return s.toRequestBody(multiPartFormData.toMediaTypeOrNull())
+        return s.toRequestBody(plainTextMediaType.toMediaTypeOrNull())
     }
 
     private fun callEditData() {
