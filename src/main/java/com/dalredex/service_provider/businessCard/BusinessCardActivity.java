@@ -531,8 +531,16 @@ public class BusinessCardActivity extends BaseActivityClass {
     }
 
     /**
-     * Re-checks the card fields for the chosen flag before rendering. The phone must be over 5
-     * digits (other characters skipped) and their value above 99, e.g. "123 456" passes.
+     * The phone must be over 5 digits (other characters skipped) and their value above 99, e.g.
+     * "123 456" passes.
+     */
+    private boolean isValidPhone() {
+        String digits = Tools.getOnlyDigits(etPhone.getText().toString());
+        return digits.length() > 5 && Float.parseFloat(digits) > 99;
+    }
+
+    /**
+     * Re-checks the card fields for the chosen flag before rendering.
      */
     private void openActivity() {
         if (flag == 1) {
@@ -540,7 +548,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
-                            if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
+                            if (isValidPhone()) {
                                 // The view is redrawn before shareResult captures it into a
                                 // bitmap.
                                 browseCard.invalidate();
@@ -568,7 +576,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
-                            if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
+                            if (isValidPhone()) {
                                 browseCard.invalidate();
                                 shareResult(browseCard, false, false);
                             } else {
@@ -594,7 +602,7 @@ public class BusinessCardActivity extends BaseActivityClass {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etCompanyName.getText().toString().trim().length() > 0) {
                         if (etCompanyAddress.getText().toString().trim().length() > 0) {
-                            if (etPhone.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etPhone.getText().toString().replaceAll("\\D", "")) > 99) {
+                            if (isValidPhone()) {
                                 browseCard.invalidate();
                                 shareResult(browseCard, false, true);
                             } else {

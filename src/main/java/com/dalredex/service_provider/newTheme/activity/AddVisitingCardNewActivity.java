@@ -501,6 +501,15 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
     }
 
     /**
+     * The number must be over 5 digits (other characters skipped) and parse to more than 99:
+     * "555 1234" passes, "000000" fails as it parses to 0.
+     */
+    private boolean isValidMobileNo() {
+        String digits = Tools.getOnlyDigits(etMobileNo.getText().toString());
+        return digits.length() > 5 && Float.parseFloat(digits) > 99;
+    }
+
+    /**
      * Every action needs isShareEnable, meaning a template has been chosen, plus a name, a company
      * text and a plausible mobile number. The three branches differ only in the arguments passed
      * to shareResult.
@@ -510,9 +519,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             if (isShareEnable) {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
-                        // The number must be over 5 digits (other characters skipped) and parse
-                        // to more than 99: "555 1234" passes, "000000" fails as it parses to 0.
-                        if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
+                        if (isValidMobileNo()) {
                             // Invalidates the card view so the bitmap captured next reflects the
                             // latest preview text.
                             browseCard.invalidate();
@@ -535,7 +542,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             if (isShareEnable) {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
-                        if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
+                        if (isValidMobileNo()) {
                             browseCard.invalidate();
                             shareResult(browseCard, false, false);
                         } else {
@@ -556,7 +563,7 @@ public class AddVisitingCardNewActivity extends BaseActivityClass {
             if (isShareEnable) {
                 if (etFullName.getText().toString().trim().length() > 0) {
                     if (etGSTNo.getText().toString().trim().length() > 0) {
-                        if (etMobileNo.getText().toString().replaceAll("\\D", "").length() > 5 && Float.parseFloat(etMobileNo.getText().toString().replaceAll("\\D", "")) > 99) {
+                        if (isValidMobileNo()) {
                             browseCard.invalidate();
                             shareResult(browseCard, false, true);
                         } else {
