@@ -376,7 +376,7 @@ public class CreatePostCardActivity extends AppCompatActivity {
         RequestBody cardColour = RequestBody.create(CardColor, MediaType.parse("text/plain"));
         RequestBody textColour = RequestBody.create(TextColor, MediaType.parse("text/plain"));
 
-        // The notification flag is always sent as an empty string.
+        // The feed id is always sent as an empty string: this screen only adds posts.
         RequestBody feedId = RequestBody.create("", MediaType.parse("text/plain"));
 
         // Only the first picked path is uploaded. With no path, parts keeps whatever value it
